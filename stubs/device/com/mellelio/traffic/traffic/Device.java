@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -150,7 +150,6 @@ public class Device {
     /** Gives every SurfaceView its Holder; named in robolectric.properties. */
     @Implements(SurfaceView.class)
     public static class Screen extends ShadowSurfaceView {
-        @RealObject SurfaceView view;
         private final Holder holder = new Holder();
 
         @Implementation
@@ -210,9 +209,9 @@ public class Device {
 
     public void touch(int action, int x, int y) {
         if (action == MotionEvent.ACTION_DOWN) {
-            downTime = android.os.SystemClock.uptimeMillis();
+            downTime = SystemClock.uptimeMillis();
         }
-        MotionEvent event = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view().dispatchTouchEvent(event);
         event.recycle();
     }
@@ -250,12 +249,13 @@ public class Device {
 
     public String status() {
         xGameView.xGameThread thread = thread();
+        boolean built = thread != null && thread.mControls != null;
         String[] names = {"init", "starting", "play", "game over", "menu"};
         return "state=" + (thread == null ? "stopped" : names[thread.mState])
-                + " score=" + (thread == null || thread.mControls == null ? 0 : thread.mControls.scores)
-                + " lives=" + (thread == null || thread.mControls == null ? 0 : thread.mControls.lives)
+                + " score=" + (built ? thread.mControls.scores : 0)
+                + " lives=" + (built ? thread.mControls.lives : 0)
                 + " high=" + xGameFH.getHighScore(controller.get())
-                + " rank=" + (thread == null || thread.mCloudIf == null ? "--" : thread.mCloudIf.globalRank);
+                + " rank=" + (built ? thread.mCloudIf.globalRank : "--");
     }
 
     public void close() {

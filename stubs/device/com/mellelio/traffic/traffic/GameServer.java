@@ -73,10 +73,10 @@ public class GameServer {
         } catch (NumberFormatException e) {
             return "ERR:score\n";
         }
-        best.merge(id, score, Math::max);
+        int mine = best.merge(id, score, Math::max);
         int rank = 1;
         for (int other : best.values()) {
-            if (other > best.get(id)) {
+            if (other > mine) {
                 rank++;
             }
         }
