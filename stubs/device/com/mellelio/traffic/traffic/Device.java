@@ -162,8 +162,6 @@ public class Device {
     /** Starts the activity as a launcher does and waits until the game shows its menu. */
     public Device launch() throws Exception {
         server = new GameServer(1);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         controller = Robolectric.buildActivity(xGameMainActivity.class).setup();
         showSurface();
@@ -201,8 +199,9 @@ public class Device {
     public void step(int ms) throws InterruptedException {
         for (int done = 0; done < ms; done += FRAME_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(FRAME_MS, TimeUnit.MILLISECONDS);
-            if (thread() != null && thread().isAlive()) {
-                holder().awaitFrames(2, thread());
+            xGameView.xGameThread thread = thread();
+            if (thread != null && thread.isAlive()) {
+                holder().awaitFrames(2, thread);
             }
         }
     }
@@ -262,8 +261,6 @@ public class Device {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         if (server != null) {
             server.stop();
         }

@@ -16,8 +16,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the game's ranking server, which cannot be had here. It listens on 127.0.0.1 only
- * and serves what xGameCloudInf asks through the JVM's HTTP proxy setting: eT=I gives a new id,
- * eT=G keeps the best score of an id and gives its rank with the refresh interval.
+ * and serves what xGameCloudInf asks through the JVM's HTTP proxy setting, which it points at itself
+ * while it runs: eT=I gives a new id, eT=G keeps the best score of an id and gives its rank with the
+ * refresh interval.
  */
 public class GameServer {
 
@@ -31,6 +32,8 @@ public class GameServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/games/traffic.php", this::handle);
         server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
     }
 
     public int port() {
@@ -38,6 +41,8 @@ public class GameServer {
     }
 
     public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop(0);
     }
 

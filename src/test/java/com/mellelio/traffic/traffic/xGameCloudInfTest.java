@@ -32,8 +32,6 @@ public class xGameCloudInfTest {
     @Test
     public void anIdIsFetchedOnceAndARankingReplySetsTheRankAndTheServersRate() throws Exception {
         GameServer server = new GameServer(300);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         try {
             xGameCloudInf cloud = new xGameCloudInf(context);
             cloud.getRangking(50);
@@ -52,8 +50,6 @@ public class xGameCloudInfTest {
             cloud.getRangking(50);
             assertEquals(300, xGameFH.getRate(context));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
             server.stop();
         }
     }
