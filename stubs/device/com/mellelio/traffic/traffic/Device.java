@@ -69,6 +69,8 @@ public class Device {
 
         void create(int width, int height) {
             back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // A phone's surface canvas has no density: each bitmap is drawn at its own size.
+            back.setDensity(Bitmap.DENSITY_NONE);
             front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             for (Callback callback : new ArrayList<>(callbacks)) {
                 callback.surfaceCreated(this);
@@ -234,6 +236,14 @@ public class Device {
         controller.stop();
     }
 
+    /** An activity left finishing goes as on a phone: pause, surface destroyed, stop, destroy. */
+    public void closeIfFinishing() {
+        if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+            leave();
+            controller.destroy();
+        }
+    }
+
     /** Back from the launcher: a new view and thread on a new surface. */
     public void comeBack() throws Exception {
         controller.restart().resume();
@@ -250,7 +260,9 @@ public class Device {
         xGameView.xGameThread thread = thread();
         boolean built = thread != null && thread.mControls != null;
         String[] names = {"init", "starting", "play", "game over", "menu"};
-        return "state=" + (thread == null ? "stopped" : names[thread.mState])
+        String state = controller.get().isDestroyed() ? "closed"
+                : thread == null ? "stopped" : names[thread.mState];
+        return "state=" + state
                 + " score=" + (built ? thread.mControls.scores : 0)
                 + " lives=" + (built ? thread.mControls.lives : 0)
                 + " high=" + xGameFH.getHighScore(controller.get())
@@ -266,7 +278,8 @@ public class Device {
         }
     }
 
-    /** Plays the script named by the system property "script", printing the game after each line. */
+    /** Plays the script named by the system property "script", printing the game after each line,
+     *  until the app closes. */
     @Test
     public void play() throws Exception {
         launch();
@@ -289,7 +302,11 @@ public class Device {
                     case "save": save(word[1]); break;
                     default: throw new IllegalArgumentException("unknown action: " + line);
                 }
+                closeIfFinishing();
                 System.out.println(line.trim() + ": " + status());
+                if (controller.get().isDestroyed()) {
+                    break;
+                }
             }
         } finally {
             close();

@@ -101,6 +101,15 @@ public class xGameMainActivityTest {
         int menuX = xGameUtil.infoBoxStartX + 4;
         int menuY = xGameUtil.infoBoxStartY + 4;
         assertTrue(shows(Color.rgb(245, 240, 215), menuX, menuY, menuX + 1, menuY + 1));
+        // The high-score and ranking labels lie in the left half of their items, and the last
+        // score's digit above them stays out of their rows.
+        int half = xGameUtil.infoBoxItemX + xGameUtil.infoBoxItemWidth / 2;
+        for (int top : new int[] {xGameUtil.infoBoxItem2Y, xGameUtil.infoBoxItem3Y}) {
+            int bottom = top + xGameUtil.infoBoxItemHeightSmall;
+            assertTrue(shows(Color.BLACK, xGameUtil.infoBoxItemX, top, half, bottom));
+            assertFalse(shows(Color.BLACK, 0, top, xGameUtil.infoBoxItemX, bottom));
+            assertFalse(shows(Color.BLACK, half, top, xGameUtil.mDispWidth, bottom));
+        }
         AdView banner = device.controller.get().findViewById(R.id.adView);
         assertEquals(device.view().getBottom(), banner.getTop());
         assertEquals(1, banner.requestCount);
