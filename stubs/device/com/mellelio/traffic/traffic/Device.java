@@ -237,8 +237,8 @@ public class Device {
     }
 
     /** An activity left finishing goes as on a phone: pause, surface destroyed, stop, destroy. */
-    public void closeIfFinishing() {
-        if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+    private void closeIfFinishing() {
+        if (controller.get().isFinishing()) {
             leave();
             controller.destroy();
         }
