@@ -58,6 +58,14 @@ public class Device {
         private Bitmap back;
         private Bitmap front;
         private int posted;
+        private boolean valid;
+        /** Valid from create to destroy, as a SurfaceView's surface. */
+        private final Surface surface = new Surface() {
+            @Override
+            public boolean isValid() {
+                return valid;
+            }
+        };
 
         public void addCallback(Callback callback) {
             callbacks.add(callback);
@@ -72,6 +80,7 @@ public class Device {
             // A phone's surface canvas has no density: each bitmap is drawn at its own size.
             back.setDensity(Bitmap.DENSITY_NONE);
             front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            valid = true;
             for (Callback callback : new ArrayList<>(callbacks)) {
                 callback.surfaceCreated(this);
                 callback.surfaceChanged(this, PixelFormat.RGBA_8888, width, height);
@@ -82,6 +91,7 @@ public class Device {
             for (Callback callback : new ArrayList<>(callbacks)) {
                 callback.surfaceDestroyed(this);
             }
+            valid = false;
         }
 
         public Canvas lockCanvas() {
@@ -145,7 +155,7 @@ public class Device {
         }
 
         public Surface getSurface() {
-            return null;
+            return surface;
         }
     }
 
@@ -175,6 +185,11 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
         xGameView view = view();
         holder().create(view.getWidth(), view.getHeight());
+        awaitMenu();
+    }
+
+    /** Waits until the view's game thread shows its menu. */
+    public void awaitMenu() throws Exception {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (thread().mState != xGameView.xGameThread.STATE_PAUSE) {
             if (System.nanoTime() > end || !thread().isAlive()) {

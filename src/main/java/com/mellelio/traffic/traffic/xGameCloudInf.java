@@ -228,10 +228,10 @@ public class xGameCloudInf {
         		if (response.substring(0, 3).equals("OK:") == true)
         		{
         			// Expected reply: "OK:<id>\n". For example, an id of 12 characters puts '\n'
-        			// at index 15, and initString gets those 12 characters. getRangking accepts an
-        			// id only once it is longer than 10 characters.
+        			// at index 15, and initString gets those 12 characters. Like getRangking, it
+        			// takes an id only when it is longer than 10 characters.
         			int endIndex = response.indexOf("\n");
-        			if (endIndex >10)
+        			if (endIndex >13)
         			{
 	        			initString = response.substring(3, endIndex);
 	        			// Set id

@@ -361,11 +361,11 @@ public class xGameGraphics{
 			objectBitmap = eBitmapTree;	
 		}
 		else if(objectType == 244){// coin
-			// Counts 8 to 14 step back through the seven frames. For example, 14 - 8 = 6 and 14 -
-			// 14 = 0, so a cycle runs 0..6 and then back down to 0. A count above 14 gives a
+			// Counts 7 to 13 step back through the seven frames. For example, 13 - 7 = 6 and 13 -
+			// 13 = 0, so a cycle runs 0..6 and then back down to 0. A count above 13 gives a
 			// negative index and throws ArrayIndexOutOfBoundsException.
 			if(objectCount > 6){
-				objectBitmap = eBitmapCoin[14-objectCount];	
+				objectBitmap = eBitmapCoin[13-objectCount];	
 			}else{
 				objectBitmap = eBitmapCoin[objectCount];
 			}

@@ -121,10 +121,12 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
         
         float x = event.getX();
         float y = event.getY();  
+        // A new surface gets a new thread in the view, so the view's thread is read on each event.
+        mThread = mView.getThread();
         
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN: 
-            // mThread must already be set by loadGame; a touch arriving earlier would throw.
+            // The view has a thread from onResume on; a touch arriving earlier would throw.
             mThread.newGameEvent((int)x,(int)y,true, false,false,false,false);
 			prevX =x;
 			prevY =y;
@@ -176,6 +178,7 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
 	public boolean onKeyDown(int keyCode,KeyEvent msg) {
 		boolean retVal = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mThread = mView.getThread();
             if (mThread != null) {
                 // While running, back pauses the game and consumes the key. In every other case,
                 // default handling applies.

@@ -208,6 +208,7 @@ public class xGameMenu {
 		//=====================
 		// Start label on the button
 		String startStr = mRes.getString(R.string.start);
+		paintScore.setTextSize(fontSizeMenuLargeBtn);
 		paintScore.getTextBounds(startStr, 0, startStr.length(), bounds);
 		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-bounds.width())/2);
 		ysub2 = xGameUtil.infoBoxItem4Y+(xGameUtil.infoBoxItemHeightLarge-xGameUtil.infoBoxItemLargeMarging);

@@ -90,10 +90,10 @@ public class xGameSound {
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
-        // Without setMaxStreams the builder keeps its default stream count, unlike the SOUND_MAX
-        // streams of the old pool.
+        // SOUND_MAX streams, as the old pool has.
         sp = new SoundPool.Builder()
                 .setAudioAttributes(attributes)
+                .setMaxStreams(SOUND_MAX)
                 .build();
     }
 
@@ -129,6 +129,10 @@ public class xGameSound {
             titelSound.setVolume(0.5f, 0.5f);
              titelSound.setLooping(true);
             titelSound.start();
+            // stopTitelSong set the speed back to 1; the player takes it again here.
+            if (Build.VERSION.SDK_INT >= 23) {
+                titelSound.setPlaybackParams(new PlaybackParams().setSpeed(titelSongSpeed));
+            }
         }
     }
     public void stopTitelSong() {

@@ -652,6 +652,7 @@ private boolean renderObject(xGameObject object, boolean renderOnlyDraw) {
             else if(hitObj.mType == 233) {
                 // Type 233 sends casey to lane 1 or lane 4; from an edge lane it switches to the
                 // other edge.
+                hitObj.removed = true;
                 int way = xGameUtil.randomNumber(0,2);
 
                 if(way == 0 && casey.caseyWayNro > 1) { // go left

@@ -376,16 +376,17 @@ public class xGameUtil {
     }
 
     /**
-     * Channels below 204 grow by 20%. The largest, 203, gives 243, which still fits in a byte.
+     * Channels below 204 grow by 20%; the others stay as they are. The largest, 203, gives 243,
+     * which still fits in a byte.
      */
     public static int getColorToCarPlus20(int orginal) {
         int colorb =  orginal & 0x000000FF;
         int colorg = (orginal & 0x0000FF00) >> 8;
         int colorr = (orginal & 0x00FF0000) >> 16;
 
-        int colorb_1 = 0;
-        int colorg_1 = 0;
-        int colorr_1 = 0;
+        int colorb_1 = colorb;
+        int colorg_1 = colorg;
+        int colorr_1 = colorr;
 
         if (colorb < 204) {
             colorb_1 = (colorb * 12) / 10;

@@ -66,8 +66,8 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
     	// onResume may already have built the thread; a new one is only made here when none
-    	// exists.
-    	if(thread == null){
+    	// exists or the last one ended with the surface before this one.
+    	if(thread == null || thread.getState() == Thread.State.TERMINATED){
         thread = new xGameThread(surfaceHolder, cxt,new Handler() {
             @Override
             public void handleMessage(Message m) {
@@ -75,7 +75,7 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
         });
     	}
     	 // A Thread can be started once only, so this relies on onPause having dropped any
-    	 // finished thread so a fresh one is built.
+    	 // finished thread, or on the check above, so a fresh one is built.
     	 thread.setRunning(true);
          thread.start();
     }
@@ -116,7 +116,8 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
     
     public void onResume()
     {
-       // Only constructs the thread; it is started in surfaceCreated once a surface exists.
+       // Only constructs the thread; it is started in surfaceCreated once a surface exists, or
+       // here when the surface outlived the pause and no surfaceCreated follows.
        if(thread == null)
        {
        thread = new xGameThread(surfaceHolder, cxt,new Handler() {
@@ -124,6 +125,10 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
            public void handleMessage(Message m) {
            }
        });
+       if(surfaceHolder.getSurface().isValid()){
+           thread.setRunning(true);
+           thread.start();
+       }
        }
      }
     class KeyGameEvent extends GameEvent {
@@ -576,7 +581,10 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Stopping also silences the title song and cancels any pending timer task.
             if(!mRun){
-            	sound.stopTitelSong();
+            	// A thread stopped before its first canvas has no sound yet.
+            	if(sound != null){
+            		sound.stopTitelSong();
+            	}
             	 if(mTimerTask != null){
                  	mTimerTask.cancel();
                  }
@@ -616,6 +624,8 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
         			  if(mState==STATE_PAUSE){
 	                		
 		                	if(control == 253){
+		                		// The launch request used the flag, so the game over sends one.
+		                		readCloudValue = true;
 		                		mState = STATE_PLAY;
 		                		mMenu.focus(false);
 		                	}else if(control == 252){

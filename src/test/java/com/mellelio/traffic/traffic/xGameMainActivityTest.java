@@ -215,6 +215,23 @@ public class xGameMainActivityTest {
     }
 
     @Test
+    public void aSurfaceKeptOverAPauseOrRecreatedWhileResumedGetsAPlayableGame() throws Exception {
+        // Paused and resumed while the surface stays, so no surfaceCreated follows the resume.
+        device.controller.pause().resume();
+        device.awaitMenu();
+        startPlay();
+
+        device.holder().destroy();
+        device.holder().create(xGameUtil.mDispWidth, xGameUtil.mDispHeight);
+        device.awaitMenu();
+        startPlay();
+
+        // Left again before the new view's surface came: its thread never drew.
+        device.leave();
+        device.controller.restart().resume().pause();
+    }
+
+    @Test
     public void gameOverSavesTheHighScoreAndTheNextGameOverShowsTheServersRank() throws Exception {
         // The first start asks the server for an id and stores it.
         for (int i = 0; i < 500 && xGameFH.getCommunicationId(device.controller.get()).isEmpty(); i++) {

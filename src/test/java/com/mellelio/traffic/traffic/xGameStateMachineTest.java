@@ -2,6 +2,7 @@ package com.mellelio.traffic.traffic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,11 @@ public class xGameStateMachineTest {
         }
         xGameObject car = machine.gameObjects.stream().filter(o -> o.mType == xGameObject.CAR).findFirst().get();
         assertTrue(lanes.contains(car.mPos.mX));
+        // Every frame of a coin's cycle has its picture.
+        xGameGraphics graphics = new xGameGraphics(res);
+        for (int count = 0; count < new xGameObject(res, xGameObject.COIN).numberOfBitmaps; count++) {
+            assertNotNull(graphics.loadGraphics(xGameObject.COIN, count));
+        }
         y = car.mPos.mY;
         frame();
         assertTrue(car.mPos.mY > y);
@@ -117,8 +123,9 @@ public class xGameStateMachineTest {
         assertEquals(5, controls.scores);
         assertTrue(shadowOf(sound.sp).wasResourcePlayed(R.raw.explosion));
 
-        onCasey(xGameObject.OIL);
+        xGameObject oil = onCasey(xGameObject.OIL);
         frame();
+        assertTrue(oil.removed);
         assertTrue(casey.caseyWayNro == 1 || casey.caseyWayNro == 4);
         int lane = casey.caseyWayNro == 1 ? xGameUtil.way1StartX : xGameUtil.way4StartX;
         assertEquals(lane + xGameUtil.caseyMarginX, casey.caseyTargetPosX);
