@@ -78,7 +78,8 @@ public class xGameStateMachineTest {
         assertTrue(lanes.contains(car.mPos.mX));
         // Every frame of a coin's cycle has its picture.
         xGameGraphics graphics = new xGameGraphics(res);
-        for (int count = 0; count < new xGameObject(res, xGameObject.COIN).numberOfBitmaps; count++) {
+        int frames = new xGameObject(res, xGameObject.COIN).numberOfBitmaps;
+        for (int count = 0; count < frames; count++) {
             assertNotNull(graphics.loadGraphics(xGameObject.COIN, count));
         }
         y = car.mPos.mY;
