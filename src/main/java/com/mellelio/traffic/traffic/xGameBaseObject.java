@@ -56,13 +56,13 @@ public class xGameBaseObject {
 		objSizeH 	= xGameGraphics.getComponentSizeH(dispType);
 		objSizeW 	= xGameGraphics.getComponentSizeW(dispType);
 		
-		if (dispType == 255)
+		if (dispType == xGameObject.CASEY)
 		{
 			mStandAlone 	= false;
 			numberOfBitmaps = 1;
 			speed = 0;
 		}
-		else if (dispType == 241)
+		else if (dispType == xGameObject.EXTRALIFE)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 6;
@@ -70,30 +70,30 @@ public class xGameBaseObject {
 			zoomInOut = true;
 
 		}
-		else if (dispType == 233)
+		else if (dispType == xGameObject.OIL)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 			layer = 3;
 		}
-		else if (dispType == 240)
+		else if (dispType == xGameObject.EXPLOSIONITEM)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 			layer = 3;
 		}
-		else if (dispType == 239)
+		else if (dispType == xGameObject.RACESPECIAL)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 			layer = 3;
 		}
-		else if (dispType == 234)
+		else if (dispType == xGameObject.HIDDEN)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 		}
-		else if (dispType == 254)
+		else if (dispType == xGameObject.CAR)
 		{
 			mStandAlone 	= false;
 			numberOfBitmaps = 1;
@@ -102,20 +102,20 @@ public class xGameBaseObject {
 			speed 			= xGameUtil.randomNumber((mLevel*1) + 7, (mLevel*1) + 15);
 			mSubType 		= xGameUtil.randomNumber(0, 11);
 		}
-		else if (dispType == 253)
+		else if (dispType == xGameObject.SIDEWALK)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 			layer = 1;
 		}
-		else if (dispType == 251)
+		else if (dispType == xGameObject.CROSSROADS)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 			mSubType 		= xGameUtil.randomNumber(0, 4);
 			layer = 1;
 		}
-		else if (dispType == 250)
+		else if (dispType == xGameObject.MAN)
 		{
 			mStandAlone 	= false;
 			numberOfBitmaps = 2;
@@ -128,41 +128,41 @@ public class xGameBaseObject {
 				speed = 1;
 			}
 		}
-		else if (dispType == 249)
+		else if (dispType == xGameObject.DOG)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 		}
 		
-		else if (dispType == 245)
+		else if (dispType == xGameObject.WATERPOST)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 		}
-		else if (dispType == 248)
+		else if (dispType == xGameObject.PEOPLE)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 		}
-		else if (dispType == 247)
+		else if (dispType == xGameObject.SEWER)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;
 			layer = 1;
 		}
-		else if (dispType == 237)
+		else if (dispType == xGameObject.WAYLINE)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 0;
 			layer = 2;
 		}
-		else if (dispType == 236)
+		else if (dispType == xGameObject.WAYMARK)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 0;
 			layer = 1;
 		}
-		else if (dispType == 235)
+		else if (dispType == xGameObject.BIRD)
 		{
 			// Move from right to left
 			mStandAlone 	= false;
@@ -174,30 +174,30 @@ public class xGameBaseObject {
 			speedX = (-3 * xGameUtil.mDispWidth)/xGameStateMachine.refreshRate;
 			speed = 0;
 		}
-		else if (dispType == 246)
+		else if (dispType == xGameObject.TRAFFICLIGHT)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 0;
 		}
-		else if (dispType == 231)
+		else if (dispType == xGameObject.BRIDGE)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 2;
 			layer = 1;
 		}
-		else if (dispType == 244)
+		else if (dispType == xGameObject.COIN)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 14;
 			layer = 3;
 		}
-		else if (dispType == 243)
+		else if (dispType == xGameObject.ITEM1)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 14;
 			layer = 3;
 		}
-		else if (dispType == 242)
+		else if (dispType == xGameObject.RACETIME)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 6;
@@ -205,7 +205,7 @@ public class xGameBaseObject {
 			zoomInOut = true;
 
 		}
-		else if (dispType == 252)
+		else if (dispType == xGameObject.GRASS)
 		{
 			mStandAlone 	= true;
 			numberOfBitmaps = 1;

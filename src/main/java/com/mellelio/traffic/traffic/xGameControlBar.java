@@ -133,15 +133,15 @@ public class xGameControlBar{
 
 		String liveStr = "" +lives;
 
-        int	stringWidth = mFonts.stringWidth(scoresStr, 1);
+        int	stringWidth = mFonts.stringWidth(scoresStr, xGameFont.TITLE_FONT);
 
 		// The score is right-aligned to the display edge using its measured width.
-		mFonts.drawString(mCanvas, scoresStr, xGameUtil.mDispWidth - stringWidth, 1, 1);
+		mFonts.drawString(mCanvas, scoresStr, xGameUtil.mDispWidth - stringWidth, 1, xGameFont.TITLE_FONT);
 
 		mCanvas.drawBitmap(eBitmapLogoLife, 1, 1, null);
 		// Lives are drawn just right of the life icon: the icon is titleHeight wide, plus a 2 px
 		// gap.
-		mFonts.drawString(mCanvas, liveStr, xGameUtil.titleHeight+2, 1, 1);
+		mFonts.drawString(mCanvas, liveStr, xGameUtil.titleHeight+2, 1, xGameFont.TITLE_FONT);
 
 		// Extra time
 		if (raceSpecialOngoing == false)
@@ -153,7 +153,7 @@ public class xGameControlBar{
 			String raceSpecialTotal = ("" +raceSpecialTime);
 
 			mCanvas.drawBitmap(eBitmapLogoRaceSpecial, 2, xGameUtil.titleHeight + 20, null);
-			mFonts.drawString(mCanvas, raceSpecialTotal, xGameUtil.titleHeight+4, xGameUtil.titleHeight + 20, 1);
+			mFonts.drawString(mCanvas, raceSpecialTotal, xGameUtil.titleHeight+4, xGameUtil.titleHeight + 20, xGameFont.TITLE_FONT);
 		}
 		else
 		{
@@ -202,12 +202,12 @@ public class xGameControlBar{
 			// A red box sits behind the icon and the countdown, and its width follows the text.
 			mCanvas.drawRect(0,
 					xGameUtil.titleHeight + 20,
-					xGameUtil.titleHeight + 4 + (mFonts.stringWidth(raceSpecialTotal, 1)),
+					xGameUtil.titleHeight + 4 + (mFonts.stringWidth(raceSpecialTotal, xGameFont.TITLE_FONT)),
 					xGameUtil.titleHeight + 20 + xGameUtil.titleHeight, myPaint);
 
 
 			mCanvas.drawBitmap(eBitmapLogoRaceSpecial, 2, xGameUtil.titleHeight + 20, null);
-			mFonts.drawString(mCanvas, raceSpecialTotal, xGameUtil.titleHeight+4, xGameUtil.titleHeight + 20, 1);
+			mFonts.drawString(mCanvas, raceSpecialTotal, xGameUtil.titleHeight+4, xGameUtil.titleHeight + 20, xGameFont.TITLE_FONT);
 		}
 
 	}

@@ -62,8 +62,8 @@ public class xGameGraphics{
         // so eBitmapIntersection and eBitmapWayMark are not assigned here. The order of branches
         // does not matter. Order inside a branch does matter where one bitmap is built from
         // another.
-        while(objCount > 230) { // number of usefull obj.
-			if (objCount == 255){// casey
+        while(objCount > xGameObject.OBJMAX) { // number of usefull obj.
+			if (objCount == xGameObject.CASEY){// casey
 				// Load Casey Images
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.casey1,opts);
 		        eBitmapCasey[0] = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.caseyWidth, xGameUtil.caseyHeight, true);
@@ -80,7 +80,7 @@ public class xGameGraphics{
 		        eBitmapCasey[5] = Bitmap.createScaledBitmap(orgBitMap5, xGameUtil.caseyWidth*2, xGameUtil.caseyHeight*2, true);
 		        Bitmap orgBitMap6 = BitmapFactory.decodeResource(resource, R.drawable.caseyplate4,opts);
 		        eBitmapCasey[6] = Bitmap.createScaledBitmap(orgBitMap6, xGameUtil.caseyWidth*2, xGameUtil.caseyHeight*2, true);
-			}else if(objCount == 254){// car
+			}else if(objCount == xGameObject.CAR){// car
 				// Load car Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.car1,opts);
 		        eBitmapCar[0]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.carWidth, xGameUtil.carHeight, true);
@@ -104,7 +104,7 @@ public class xGameGraphics{
 		        eBitmapCar[9] = Bitmap.createScaledBitmap(orgBitMap9, xGameUtil.carWidth, xGameUtil.carHeight, true);
 		        Bitmap orgBitMap10 = BitmapFactory.decodeResource(resource, R.drawable.car11,opts);
 		        eBitmapCar[10] = Bitmap.createScaledBitmap(orgBitMap10, xGameUtil.carWidth, xGameUtil.carHeight, true);
-			}else if(objCount == 253){// sidewalk
+			}else if(objCount == xGameObject.SIDEWALK){// sidewalk
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.sidewalk, opts);
 		        eBitmapSideWalk[0] = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, true);
 		        Bitmap orgBitMap1 = BitmapFactory.decodeResource(resource, R.drawable.sidewalkcross, opts);
@@ -125,18 +125,18 @@ public class xGameGraphics{
 		        // setRotate would change what indices 3 and 4 hold.
 		        matrix.postRotate(270);
 		        eBitmapSideWalk[4] = Bitmap.createBitmap(eBitmapSideWalk[1], 0,0, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, matrix, true);
-			}else if(objCount == 252){// grass
+			}else if(objCount == xGameObject.GRASS){// grass
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.grass, opts);
 		        eBitmapgrass = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, true);
-			}else if(objCount == 232){// tree
+			}else if(objCount == xGameObject.TREE){// tree
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.tree, opts);
 		        eBitmapTree = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, true);
-			}else if(objCount == 249){// dog
+			}else if(objCount == xGameObject.DOG){// dog
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.item1, opts);
 		        // The 50 by 50 size must match the fixed 50 that getComponentSizeW/H return for
 		        // dog, people and roadblock.
 		        eBitmapDog = Bitmap.createScaledBitmap(orgBitMap, 50, 50, true);
-			}else if(objCount == 231){// bridge
+			}else if(objCount == xGameObject.BRIDGE){// bridge
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.bridge, opts);
 		        eBitmapBridge[0] = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, true);
 		        Matrix matrix = new Matrix();
@@ -144,10 +144,10 @@ public class xGameGraphics{
 		        // Index 1 is index 0 turned 180 degrees. It must be built after index 0 is scaled,
 		        // because it reads that bitmap's full sideWayWidth square.
 		        eBitmapBridge[1] = Bitmap.createBitmap(eBitmapBridge[0], 0,0, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, matrix, true);
-			}else if(objCount == 233){// oil
+			}else if(objCount == xGameObject.OIL){// oil
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.oil, opts);
 		        eBitmapOil = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemWidth, xGameUtil.gameItemHeight, true);
-			}else if(objCount == 250){// man
+			}else if(objCount == xGameObject.MAN){// man
 		        Bitmap orgBitMap1 = BitmapFactory.decodeResource(resource, R.drawable.ukko11, opts);
 		        Bitmap orgBitMap2 = BitmapFactory.decodeResource(resource, R.drawable.ukko12, opts);
 		        Bitmap orgBitMap3 = BitmapFactory.decodeResource(resource, R.drawable.akka11, opts);
@@ -170,19 +170,19 @@ public class xGameGraphics{
 		        eBitmapMan[7] = Bitmap.createScaledBitmap(orgBitMap8, xGameUtil.manWidth, xGameUtil.manHeight, true);
 		        eBitmapMan[8] = Bitmap.createScaledBitmap(orgBitMap9, xGameUtil.manWidth, xGameUtil.manHeight, true);
 		        eBitmapMan[9] = Bitmap.createScaledBitmap(orgBitMap10, xGameUtil.manWidth, xGameUtil.manHeight, true);
-			}else if(objCount == 248){// people
+			}else if(objCount == xGameObject.PEOPLE){// people
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.item1, opts);
 		        eBitmapPeople = Bitmap.createScaledBitmap(orgBitMap, 50, 50, true);
-			}else if(objCount == 247){// sewer
+			}else if(objCount == xGameObject.SEWER){// sewer
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.sewer, opts);
 		        eBitmapSewer = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.sewerWidth, xGameUtil.sewerHeight, true);
-			}else if(objCount == 245){// waterpost
+			}else if(objCount == xGameObject.WATERPOST){// waterpost
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.waterpost, opts);
 		        eBitmapWaterpost= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.waterPost, xGameUtil.waterPost, true);
-			}else if(objCount == 246){// traffic signal
+			}else if(objCount == xGameObject.TRAFFICLIGHT){// traffic signal
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.trafficsignal, opts);
 		        eBitmapTrafficLight = Bitmap.createScaledBitmap(orgBitMap, xGameUtil.sideWayWidth, xGameUtil.sideWayWidth, true);
-			}else if(objCount == 244){// coin
+			}else if(objCount == xGameObject.COIN){// coin
 				// Load coin image
 					Bitmap orgCoin1 = BitmapFactory.decodeResource(resource, R.drawable.coins11, opts);
 					Bitmap orgCoin2 = BitmapFactory.decodeResource(resource, R.drawable.coins12, opts);
@@ -199,24 +199,24 @@ public class xGameGraphics{
 		        	eBitmapCoin[4] = Bitmap.createScaledBitmap(orgCoin5, xGameUtil.gameItemSize, xGameUtil.gameItemSize, true);
 		        	eBitmapCoin[5] = Bitmap.createScaledBitmap(orgCoin6, xGameUtil.gameItemSize, xGameUtil.gameItemSize, true);
 		        	eBitmapCoin[6] = Bitmap.createScaledBitmap(orgCoin7, xGameUtil.gameItemSize, xGameUtil.gameItemSize, true);
-			}else if(objCount == 238){// roadblock
+			}else if(objCount == xGameObject.ROADSTOP){// roadblock
 				// Load roadstop Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.roadblock1,opts);
 		        // This uses the same fixed 50 as getComponentSizeW/H for code 238.
 		        eBitmapRoadstop = Bitmap.createScaledBitmap(orgBitMap, 50, 50, true);
-			}else if(objCount == 240){// explosion item
+			}else if(objCount == xGameObject.EXPLOSIONITEM){// explosion item
 				// Load item Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.explosionitem,opts);
 		        eBitmapExplosionItem= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemWidth, xGameUtil.gameItemHeight, true);
-			}else if(objCount == 239){// race special
+			}else if(objCount == xGameObject.RACESPECIAL){// race special
 				// Load item Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.racespecial,opts);
 		        eBitmapRaceSpecial= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemWidth, xGameUtil.gameItemHeight, true);
-			}else if(objCount == 235){// bird
+			}else if(objCount == xGameObject.BIRD){// bird
 				// Load item Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.airplane,opts);
 		        eBitmapbird= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.birdWidth, xGameUtil.birdWidth, true);
-			}else if(objCount == 241){// extra life
+			}else if(objCount == xGameObject.EXTRALIFE){// extra life
 				// Load item Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.extralife,opts);
 		        eBitmapExtraLife[0]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize, xGameUtil.gameItemSize, true);
@@ -230,7 +230,7 @@ public class xGameGraphics{
 		        eBitmapExtraLife[4]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize*11/15, xGameUtil.gameItemSize*11/15, true);
 		        eBitmapExtraLife[5]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize*10/15, xGameUtil.gameItemSize*10/15, true);
 			}
-			else if(objCount == 243){// item box 1
+			else if(objCount == xGameObject.ITEM1){// item box 1
 				// Load item Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.item1,opts);
 		        eBitmapItem1[0]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize, xGameUtil.gameItemSize, true);
@@ -241,7 +241,7 @@ public class xGameGraphics{
 		        eBitmapItem1[3]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize*12/15, xGameUtil.gameItemSize*12/15, true);
 		        eBitmapItem1[4]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize*11/15, xGameUtil.gameItemSize*11/15, true);
 		        eBitmapItem1[5]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize*10/15, xGameUtil.gameItemSize*10/15, true);
-			} else if(objCount == 242){// item box 2
+			} else if(objCount == xGameObject.RACETIME){// item box 2
 				// Load item Image
 		        Bitmap orgBitMap = BitmapFactory.decodeResource(resource, R.drawable.racetime,opts);
 		        eBitmapItem2[0]= Bitmap.createScaledBitmap(orgBitMap, xGameUtil.gameItemSize, xGameUtil.gameItemSize, true);
@@ -308,59 +308,59 @@ public class xGameGraphics{
 	public Bitmap loadGraphicsOrginal(int objectType, int objectCount){
 		Bitmap objectBitmap = null;
 		
-		if(objectType == 255){// casey
+		if(objectType == xGameObject.CASEY){// casey
 				objectBitmap = eBitmapCasey[objectCount];		
 		}
-		else if(objectType == 233){// oil
+		else if(objectType == xGameObject.OIL){// oil
 			objectBitmap = eBitmapOil;
 		}	
-		else if(objectType == 241){// extra life
+		else if(objectType == xGameObject.EXTRALIFE){// extra life
 			objectBitmap = eBitmapExtraLife[objectCount];	
 		}	
-		else if(objectType == 240){// explosion item
+		else if(objectType == xGameObject.EXPLOSIONITEM){// explosion item
 			objectBitmap = eBitmapExplosionItem;	
 		}	
-		else if(objectType == 239){// race special
+		else if(objectType == xGameObject.RACESPECIAL){// race special
 			objectBitmap = eBitmapRaceSpecial;	
 		}	
-		else if(objectType == 254){// car
+		else if(objectType == xGameObject.CAR){// car
 				objectBitmap = eBitmapCar[objectCount];		
 		}			
-		else if(objectType == 251){// intersection
+		else if(objectType == xGameObject.CROSSROADS){// intersection
 				// This is null unless other code assigns the public field, because the constructor
 				// loads nothing for 251.
 				objectBitmap = eBitmapIntersection;	
 		}	
-		else if(objectType == 250){// man
+		else if(objectType == xGameObject.MAN){// man
 				objectBitmap = eBitmapMan[objectCount];	
 		}	
-		else if(objectType == 249){// dog
+		else if(objectType == xGameObject.DOG){// dog
 				objectBitmap = eBitmapDog;	
 		}
-		else if(objectType == 248){// people
+		else if(objectType == xGameObject.PEOPLE){// people
 				objectBitmap = eBitmapPeople;	
 		}
-		else if(objectType == 247){// sewer
+		else if(objectType == xGameObject.SEWER){// sewer
 				objectBitmap = eBitmapSewer;	
 		}
-		else if(objectType == 245){// waterpost
+		else if(objectType == xGameObject.WATERPOST){// waterpost
 				objectBitmap = eBitmapWaterpost;	
 		}				
-		else if(objectType == 237){// line
+		else if(objectType == xGameObject.WAYLINE){// line
 				// Lines have no bitmap, so this code always returns null.
 				objectBitmap = null;	
 		}	
-		else if(objectType == 236){// waymark
+		else if(objectType == xGameObject.WAYMARK){// waymark
 				// This field is likewise never set by the constructor.
 				objectBitmap = eBitmapWayMark;	
 		}						
-		else if(objectType == 231){// bridge
+		else if(objectType == xGameObject.BRIDGE){// bridge
 			objectBitmap = eBitmapBridge[objectCount];	
 		}
-		else if(objectType == 232){// tree
+		else if(objectType == xGameObject.TREE){// tree
 			objectBitmap = eBitmapTree;	
 		}
-		else if(objectType == 244){// coin
+		else if(objectType == xGameObject.COIN){// coin
 			// Counts 7 to 13 step back through the seven frames. For example, 13 - 7 = 6 and 13 -
 			// 13 = 0, so a cycle runs 0..6 and then back down to 0. A count above 13 gives a
 			// negative index and throws ArrayIndexOutOfBoundsException.
@@ -370,25 +370,25 @@ public class xGameGraphics{
 				objectBitmap = eBitmapCoin[objectCount];
 			}
 		}
-		else if(objectType == 246){// traffic signal
+		else if(objectType == xGameObject.TRAFFICLIGHT){// traffic signal
 				objectBitmap = eBitmapTrafficLight;	
 		}							
-		else if(objectType == 253){// sidewalk
+		else if(objectType == xGameObject.SIDEWALK){// sidewalk
 				objectBitmap = eBitmapSideWalk[objectCount];	
 		}	
-		else if(objectType == 252){// grass
+		else if(objectType == xGameObject.GRASS){// grass
 				objectBitmap = eBitmapgrass;	
 		}	
-		else if(objectType == 235){// bird
+		else if(objectType == xGameObject.BIRD){// bird
 				objectBitmap = eBitmapbird;	
 		}			
-		else if(objectType == 238){// roadblock
+		else if(objectType == xGameObject.ROADSTOP){// roadblock
 				objectBitmap = eBitmapRoadstop;	
 		}			
-		else if(objectType == 243){// item box 1
+		else if(objectType == xGameObject.ITEM1){// item box 1
 			objectBitmap = eBitmapItem1[objectCount];
 		}	
-		else if(objectType == 242){// item box 2
+		else if(objectType == xGameObject.RACETIME){// item box 2
 			objectBitmap = eBitmapItem2[objectCount];
 		}				
 		return objectBitmap;
@@ -401,7 +401,7 @@ public class xGameGraphics{
 	public Bitmap loadEffect(int eCode, int objectCount){
 		Bitmap effectBitmap = null;
 		
-		if(eCode==1)
+		if(eCode==xGameEffect.EXPLOSION)
 			effectBitmap = eBitmapExplosion[objectCount];
 		
 		return effectBitmap;
@@ -415,29 +415,29 @@ public class xGameGraphics{
 		// This is the fallback for codes not listed below, such as bridge 231.
 		int size = 30;
 		
-		if(objectType == 255)// casey
+		if(objectType == xGameObject.CASEY)// casey
 				size = xGameUtil.caseyWidth;
-			else if (objectType == 254)// car
+			else if (objectType == xGameObject.CAR)// car
 				size = xGameUtil.carWidth;
-			else if (objectType == 250)// man
+			else if (objectType == xGameObject.MAN)// man
 				size = xGameUtil.manWidth;
-			else if (objectType == 237)// line
+			else if (objectType == xGameObject.WAYLINE)// line
 				size = xGameUtil.wayLineWidth;
-			else if (objectType == 244 || objectType == 233 || objectType == 243 || objectType == 242
-					|| objectType == 240 || objectType == 241 || objectType == 239)// coin and items
+			else if (objectType == xGameObject.COIN || objectType == xGameObject.OIL || objectType == xGameObject.ITEM1 || objectType == xGameObject.RACETIME
+					|| objectType == xGameObject.EXPLOSIONITEM || objectType == xGameObject.EXTRALIFE || objectType == xGameObject.RACESPECIAL)// coin and items
 				size = xGameUtil.gameItemSize;
-			else if (objectType == 235)// bird
+			else if (objectType == xGameObject.BIRD)// bird
 				size = xGameUtil.birdHeight;
-			else if (objectType == 236)// waymark
+			else if (objectType == xGameObject.WAYMARK)// waymark
 				size = xGameUtil.wayMarkHeight;
-			else if (objectType == 247)// sewer
+			else if (objectType == xGameObject.SEWER)// sewer
 				size = xGameUtil.sewerWidth;
-			else if (objectType == 253 || objectType == 252 || objectType == 246 || objectType == 232 ||
-					 objectType == 251)// sidewalk, grass, traffic signal, tree, intersection
+			else if (objectType == xGameObject.SIDEWALK || objectType == xGameObject.GRASS || objectType == xGameObject.TRAFFICLIGHT || objectType == xGameObject.TREE ||
+					 objectType == xGameObject.CROSSROADS)// sidewalk, grass, traffic signal, tree, intersection
 				size = xGameUtil.sideWayWidth;
-			else if (objectType == 245)// waterpost
+			else if (objectType == xGameObject.WATERPOST)// waterpost
 				size = xGameUtil.waterPost;
-			else if (objectType == 238 || objectType == 248 || objectType == 249)// roadblock, people, dog
+			else if (objectType == xGameObject.ROADSTOP || objectType == xGameObject.PEOPLE || objectType == xGameObject.DOG)// roadblock, people, dog
 				size = 50;
 		
 		return size;
@@ -450,29 +450,29 @@ public class xGameGraphics{
 	public static int getComponentSizeH(int objectType){
 		int size = 30;
 
-			if (objectType == 255)// casey
+			if (objectType == xGameObject.CASEY)// casey
 				size = xGameUtil.caseyHeight;
-			else if (objectType == 254)// car
+			else if (objectType == xGameObject.CAR)// car
 				size = xGameUtil.carHeight;
-			else if (objectType == 250)// man
+			else if (objectType == xGameObject.MAN)// man
 				size = xGameUtil.manHeight;
-			else if (objectType == 237)// line
+			else if (objectType == xGameObject.WAYLINE)// line
 				size = xGameUtil.wayLineHeight;
-			else if (objectType == 244 || objectType == 233 || objectType == 243 || objectType == 242
-					|| objectType == 240 || objectType == 241 || objectType == 239)// coin and items
+			else if (objectType == xGameObject.COIN || objectType == xGameObject.OIL || objectType == xGameObject.ITEM1 || objectType == xGameObject.RACETIME
+					|| objectType == xGameObject.EXPLOSIONITEM || objectType == xGameObject.EXTRALIFE || objectType == xGameObject.RACESPECIAL)// coin and items
 				size = xGameUtil.gameItemSize;
-			else if (objectType == 235)// bird
+			else if (objectType == xGameObject.BIRD)// bird
 				size = xGameUtil.birdHeight;
-			else if (objectType == 236)// waymark
+			else if (objectType == xGameObject.WAYMARK)// waymark
 				size = xGameUtil.wayMarkHeight;
-			else if (objectType == 247)// sewer
+			else if (objectType == xGameObject.SEWER)// sewer
 				size = xGameUtil.sewerHeight;
-			else if (objectType == 253 || objectType == 252 || objectType == 246 || objectType == 232 ||
-					objectType == 251)// sidewalk, grass, traffic signal, tree, intersection
+			else if (objectType == xGameObject.SIDEWALK || objectType == xGameObject.GRASS || objectType == xGameObject.TRAFFICLIGHT || objectType == xGameObject.TREE ||
+					objectType == xGameObject.CROSSROADS)// sidewalk, grass, traffic signal, tree, intersection
 				size = xGameUtil.sideWayWidth;
-			else if (objectType == 245)// waterpost
+			else if (objectType == xGameObject.WATERPOST)// waterpost
 				size = xGameUtil.waterPost;
-			else if (objectType == 238 || objectType == 248 || objectType == 249)// roadblock, people, dog
+			else if (objectType == xGameObject.ROADSTOP || objectType == xGameObject.PEOPLE || objectType == xGameObject.DOG)// roadblock, people, dog
 				size = 50;
 		
 		return size;

@@ -141,14 +141,14 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
 			
 			// swipe directions only count while the game is running (state 2)
 			if (Math.abs(deltaX) > MIN_DISTANCE_X) {
-				if (mThread.mState == 2) {
+				if (mThread.mState == xGameView.xGameThread.STATE_PLAY) {
 					if (deltaX > 0)    { left = true; }
 					else if (deltaX < 0){ right = true; }
 				}
 			}
 			
 			if (Math.abs(deltaY) > MIN_DISTANCE_Y) {
-				if (mThread.mState == 2) {
+				if (mThread.mState == xGameView.xGameThread.STATE_PLAY) {
 					if (deltaY > 0) { up = true; }
 					else if (deltaY< 0) {down = true; }
 				}
@@ -182,7 +182,7 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
             if (mThread != null) {
                 // While running, back pauses the game and consumes the key. In every other case,
                 // default handling applies.
-                if (mThread.mState == 2) {
+                if (mThread.mState == xGameView.xGameThread.STATE_PLAY) {
                     mThread.pause();
 					retVal = true;
 				} else {
@@ -224,13 +224,13 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
             mScale = detector.getScaleFactor();
             
             if (startScale > mScale) {
-               	if (mThread.mState == 2) {
+               	if (mThread.mState == xGameView.xGameThread.STATE_PLAY) {
 					if (mThread.zoomingBoxSize !=  65535) {
 						mThread.zoomingBoxSize--;;
 					}
 				}
            	} else if(startScale < mScale) {
-				if (mThread.mState == 2) {
+				if (mThread.mState == xGameView.xGameThread.STATE_PLAY) {
 					if (mThread.zoomingBoxSize != 65535) {
 						mThread.zoomingBoxSize++;
 					}

@@ -184,7 +184,7 @@ public class xGameMenu {
 		canvas.drawText(hightScoreStrTitle, xsub2+xOffSet, ysub2+yOffSet, paintHighScore);
 		// The custom font is given a y one small-item height above the baseline used for the
 		// title.
-		font.drawString(canvas,highScoreStr,xsub3+xOffSet, ysub2-xGameUtil.infoBoxItemHeightSmall+yOffSet,2);
+		font.drawString(canvas,highScoreStr,xsub3+xOffSet, ysub2-xGameUtil.infoBoxItemHeightSmall+yOffSet,xGameFont.SMALL_FONT);
 		//=====================
 		// Global ranking
 		String glopalRankingTitleStr = mRes.getString(R.string.glopalranging);
@@ -193,7 +193,7 @@ public class xGameMenu {
 		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth/2)-bounds.width())/2);
 		ysub2 = xGameUtil.infoBoxItem3Y + xGameUtil.infoBoxItemHeightSmall- xGameUtil.infoBoxItemSmallMarging;
 		canvas.drawText(glopalRankingTitleStr, xsub2+xOffSet, ysub2+yOffSet, paintHighScore);
-		font.drawString(canvas,globalRankingStr,xsub3+xOffSet, ysub2-xGameUtil.infoBoxItemHeightSmall+yOffSet,2);
+		font.drawString(canvas,globalRankingStr,xsub3+xOffSet, ysub2-xGameUtil.infoBoxItemHeightSmall+yOffSet,xGameFont.SMALL_FONT);
 		//=====================
 		// Scores
 		String scoresStr = ""+scores;
@@ -202,9 +202,9 @@ public class xGameMenu {
 		paintScore.setColor(Color.BLACK);
 		paintScore.setStyle(Paint.Style.FILL);
 		paintScore.getTextBounds(scoresStr, 0, scoresStr.length(), bounds);
-		int scoreWidth = font.stringWidth(scoresStr,3);
+		int scoreWidth = font.stringWidth(scoresStr,xGameFont.LARGE_FONT);
 		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-scoreWidth)/2);
-		font.drawString(canvas,""+scoresStr,xsub2+xOffSet,xGameUtil.infoBoxItem1Y-xGameUtil.infoBoxItemLargeMarging+yOffSet,3);
+		font.drawString(canvas,""+scoresStr,xsub2+xOffSet,xGameUtil.infoBoxItem1Y-xGameUtil.infoBoxItemLargeMarging+yOffSet,xGameFont.LARGE_FONT);
 		//=====================
 		// Start label on the button
 		String startStr = mRes.getString(R.string.start);

@@ -349,7 +349,7 @@ public class xGameObject extends xGameBaseObject {
            canvas.drawBitmap(eBitmap, mPos.mX, mPos.mY,null);
          }   
          
-         mFont.drawString(canvas, ":3", mPos.mX, mPos.mY, 4);
+         mFont.drawString(canvas, ":3", mPos.mX, mPos.mY, xGameFont.ITEM_FONT);
         }else if(mType==ITEM1)
         {
          // ITEM1 reuses the coin animation but draws no label.

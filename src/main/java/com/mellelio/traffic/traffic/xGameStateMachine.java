@@ -76,7 +76,7 @@ public long timeLastSpeedUp = 0;
         if(gameObjects !=null) {
             for (xGameObject object : gameObjects) {
                 if( !object.removed && object.object_id != obj.object_id &&
-                        (object.mType == 254 || object.mType == 255)) {
+                        (object.mType == xGameObject.CAR || object.mType == xGameObject.CASEY)) {
 
                     if (xGameUtil.objHit(object, obj)) {
                         o = object;
@@ -119,10 +119,10 @@ public long timeLastSpeedUp = 0;
         if(gameObjects !=null) {
             for (xGameObject object : gameObjects) {
                 if( !object.removed && object.object_id != obj.object_id &&
-                        (object.mType == 233 || object.mType == 244 ||
-                        object.mType == 243 || object.mType == 242 ||
-                        object.mType == 241 || object.mType == 240 ||
-                        object.mType == 239)) {
+                        (object.mType == xGameObject.OIL || object.mType == xGameObject.COIN ||
+                        object.mType == xGameObject.ITEM1 || object.mType == xGameObject.RACETIME ||
+                        object.mType == xGameObject.EXTRALIFE || object.mType == xGameObject.EXPLOSIONITEM ||
+                        object.mType == xGameObject.RACESPECIAL)) {
 
                     if (xGameUtil.objHit(object, obj)) {
                         o = object;
@@ -143,9 +143,9 @@ public long timeLastSpeedUp = 0;
         if(gameObjects !=null) {
             for (xGameObject object : gameObjects) {
                 if( !object.removed && object.object_id != obj.object_id &&
-                        (object.mType == 251 ||
-                        object.mType == 252 ||
-                        object.mType == 253 && object.mSubType > 0)) {
+                        (object.mType == xGameObject.CROSSROADS ||
+                        object.mType == xGameObject.GRASS ||
+                        object.mType == xGameObject.SIDEWALK && object.mSubType > 0)) {
 
                     if (xGameUtil.objHit(object, obj)) {
                         o = true;
@@ -195,7 +195,7 @@ public long timeLastSpeedUp = 0;
         }
 
         // casey, second way + some margin
-        casey = new xGameObject(mRes, 255);
+        casey = new xGameObject(mRes, xGameObject.CASEY);
         casey.mPos.mX = xGameUtil.way2StartX + xGameUtil.caseyMarginX;
         casey.mPos.mY = xGameUtil.caseyStartY;
         casey.speed = -displaySpeed;
@@ -214,7 +214,7 @@ public long timeLastSpeedUp = 0;
         boolean result = false;
         boolean resetCount = false;
         if(sidewayLeftObjLatest == null) {
-            obj = new xGameObject(mRes, 253);
+            obj = new xGameObject(mRes, xGameObject.SIDEWALK);
             sidewayLeftCount = 0;
             obj.setPosition(0, xGameUtil.mDispHeight);
         }
@@ -225,9 +225,9 @@ public long timeLastSpeedUp = 0;
                 return result;
             }
             int rdnValue = xGameUtil.randomNumber(1,100);
-            obj = new xGameObject(mRes, 253);
+            obj = new xGameObject(mRes, xGameObject.SIDEWALK);
             obj.mType = sidewayLeftObjLatest.mType;
-            if(obj.mType == 252) {
+            if(obj.mType == xGameObject.GRASS) {
                 obj.mSubX1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
                 obj.mSubY1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
                 obj.mSubX2 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
@@ -237,10 +237,10 @@ public long timeLastSpeedUp = 0;
             // Each tile sits directly above the previous one, e.g. previous Y 100 and width 120
             // give -20.
             obj.setPosition(0, sidewayLeftObjLatest.getPosition().mY - xGameUtil.sideWayWidth);
-            if(sidewayLeftObjLatest.mType == 253 && sidewayLeftObjLatest.mSubType > 0) {
+            if(sidewayLeftObjLatest.mType == xGameObject.SIDEWALK && sidewayLeftObjLatest.mSubType > 0) {
                 if(sidewayLeftCount == 8) {
                     obj.mSubType = 0;
-                    obj.mType = 252;
+                    obj.mType = xGameObject.GRASS;
                     obj.grassDifferFormat = xGameUtil.randomNumber(0, 2);
                     obj.mSubX1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
                     obj.mSubY1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
@@ -258,9 +258,9 @@ public long timeLastSpeedUp = 0;
                     }
                 }
             }
-            else if(sidewayLeftObjLatest.mType == 253 && sidewayLeftCount > 10) {
+            else if(sidewayLeftObjLatest.mType == xGameObject.SIDEWALK && sidewayLeftCount > 10) {
                 if(rdnValue < 20) {
-                    obj.mType = 252;
+                    obj.mType = xGameObject.GRASS;
                     obj.grassDifferFormat = xGameUtil.randomNumber(0, 2);
                     obj.mSubX1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
                     obj.mSubY1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
@@ -273,7 +273,7 @@ public long timeLastSpeedUp = 0;
                     sidewayLeftCount = 0;
                 }
                 else {
-                    obj.mType = 251;
+                    obj.mType = xGameObject.CROSSROADS;
                     obj.mSubType = xGameUtil.randomNumber(0, 6); // 0 - 5
                     resetCount = true;
                     sidewayLeftObjLatest.enableLight();
@@ -285,13 +285,13 @@ public long timeLastSpeedUp = 0;
                     obj.drawWayStopBottomLine = true;
                 }
             }
-            else if(sidewayLeftObjLatest.mType == 252 && sidewayLeftCount > 15) {
-                obj.mType = 253;
+            else if(sidewayLeftObjLatest.mType == xGameObject.GRASS && sidewayLeftCount > 15) {
+                obj.mType = xGameObject.SIDEWALK;
                 resetCount = true;
             }
-            else if(sidewayLeftObjLatest.mType == 251 && sidewayLeftCount > 2) {
+            else if(sidewayLeftObjLatest.mType == xGameObject.CROSSROADS && sidewayLeftCount > 2) {
                 sidewayLeftObjLatest.drawWayStopTopLine = true;
-                obj.mType = 253;
+                obj.mType = xGameObject.SIDEWALK;
                 resetCount = true;
                 obj.enableLight();
                 obj.crossCircle = 2;
@@ -310,21 +310,21 @@ public long timeLastSpeedUp = 0;
 
             // On the fifth tile of a 253 run with mSubType 0, a random draw may add a type 245
             // item.
-            if(obj.mType == 253 && sidewayLeftCount == 5) {
+            if(obj.mType == xGameObject.SIDEWALK && sidewayLeftCount == 5) {
                 if(xGameUtil.randomNumber(0,9) < 5) {
                     if(obj.mSubType == 0) {
-                        addNewItemComponent(245, obj.mPos.mX + xGameUtil.sideWayWidth / 3, obj.mPos.mY + xGameUtil.sideWayWidth / 3);
+                        addNewItemComponent(xGameObject.WATERPOST, obj.mPos.mX + xGameUtil.sideWayWidth / 3, obj.mPos.mY + xGameUtil.sideWayWidth / 3);
                     }
                 }
             }
             // A low draw puts type 247 at the left road edge and a high draw at the right edge;
             // most rows get none.
             int rndSewer = xGameUtil.randomNumber(0,100);
-            if(obj.mType == 253 && rndSewer < 10) {
-                addNewItemComponent(247, xGameUtil.way1StartX,obj.mPos.mY);
+            if(obj.mType == xGameObject.SIDEWALK && rndSewer < 10) {
+                addNewItemComponent(xGameObject.SEWER, xGameUtil.way1StartX,obj.mPos.mY);
             }
-            else if(obj.mType == 253 && rndSewer > 90) {
-                addNewItemComponent(247, xGameUtil.way4StartX + xGameUtil.laneWidth - xGameUtil.sewerWidth,obj.mPos.mY);
+            else if(obj.mType == xGameObject.SIDEWALK && rndSewer > 90) {
+                addNewItemComponent(xGameObject.SEWER, xGameUtil.way4StartX + xGameUtil.laneWidth - xGameUtil.sewerWidth,obj.mPos.mY);
             }
 
             // sidewayLeftObjLatest is already obj here (set above). The right tile copies its
@@ -346,9 +346,9 @@ public long timeLastSpeedUp = 0;
             sidewayRightObjLatest = objRight;
 
             // Rows of type 253 and 252 get a type 237 item at the start of ways 2 and 4.
-            if(obj.mType == 253 || obj.mType == 252) {
-                addNewItemComponent(237, xGameUtil.way2StartX,obj.mPos.mY);
-                addNewItemComponent(237, xGameUtil.way4StartX,obj.mPos.mY);
+            if(obj.mType == xGameObject.SIDEWALK || obj.mType == xGameObject.GRASS) {
+                addNewItemComponent(xGameObject.WAYLINE, xGameUtil.way2StartX,obj.mPos.mY);
+                addNewItemComponent(xGameObject.WAYLINE, xGameUtil.way4StartX,obj.mPos.mY);
             }
 
             result = true;
@@ -366,7 +366,7 @@ public long timeLastSpeedUp = 0;
         // A new car waits until the latest one has moved down 2/3 of carHeight (integer division,
         // e.g. 90 gives 60), so cars in one lane don't overlap.
         if(carLatestObj == null || carLatestObj.mPos.mY > xGameUtil.carHeight*2/3 ) {
-            xGameObject obj = new xGameObject(mRes, 254);
+            xGameObject obj = new xGameObject(mRes, xGameObject.CAR);
             obj.setPosition(xGameUtil.way1StartX + xGameUtil.laneWidth*wayNro + xGameUtil.carLaneMargin, 0 - xGameUtil.carHeight);
             carLatestObj = obj;
             gameObjects.add(obj);
@@ -375,7 +375,7 @@ public long timeLastSpeedUp = 0;
             // sometimes 10% change place extra car as well
             if(xGameUtil.randomNumber(0,100) > 90) {
                 wayNro = xGameUtil.randomNumber(0, 4);
-                xGameObject objSecond = new xGameObject(mRes, 254);
+                xGameObject objSecond = new xGameObject(mRes, xGameObject.CAR);
                 objSecond.speed = obj.speed + 2;
                 objSecond.setPosition(xGameUtil.way1StartX + xGameUtil.laneWidth*wayNro + xGameUtil.carLaneMargin, 0 - xGameUtil.carHeight);
                 gameObjects.add(objSecond);
@@ -397,12 +397,12 @@ public long timeLastSpeedUp = 0;
 
             int rnd = xGameUtil.randomNumber(0,3);
             int lane = xGameUtil.randomNumber(0,2);
-            int mType = 244;
+            int mType = xGameObject.COIN;
 
-            if(rnd == 0) mType = 244;
-            else if(rnd == 1) mType = 243;
-            else if(rnd == 2) mType = 244;
-            else if(rnd == 3) mType = 244;
+            if(rnd == 0) mType = xGameObject.COIN;
+            else if(rnd == 1) mType = xGameObject.ITEM1;
+            else if(rnd == 2) mType = xGameObject.COIN;
+            else if(rnd == 3) mType = xGameObject.COIN;
 
             xGameObject obj = new xGameObject(mRes, mType);
             // The lane is held for three items, then moves by one. A draw of 0 moves down and 1
@@ -446,19 +446,19 @@ public long timeLastSpeedUp = 0;
             int itemType = 0;
             // rnd values outside the listed ranges return true without placing anything, and
             // lastGameItem stays as it was.
-            if(rnd > 0 && rnd < 10) itemType = 244;
-            else if(rnd > 9 && rnd < 30) itemType = 243;
-            else if(rnd > 29 && rnd < 50) itemType = 242;
-            else if(rnd > 49 && rnd < 57) itemType = 240;
-            else if(rnd  > 56 && rnd  < 60) itemType = 241; // extra life
+            if(rnd > 0 && rnd < 10) itemType = xGameObject.COIN;
+            else if(rnd > 9 && rnd < 30) itemType = xGameObject.ITEM1;
+            else if(rnd > 29 && rnd < 50) itemType = xGameObject.RACETIME;
+            else if(rnd > 49 && rnd < 57) itemType = xGameObject.EXPLOSIONITEM;
+            else if(rnd  > 56 && rnd  < 60) itemType = xGameObject.EXTRALIFE; // extra life
             else if(rnd > 59 && rnd < 69) {
                 // Type 239 is placed only once mBar.raceSpecialTime has reached 5.
                 if(mBar.raceSpecialTime >= 5)
-                    itemType = 239;
+                    itemType = xGameObject.RACESPECIAL;
                 else
                     return true;
             }
-            else if(rnd > 70 && rnd < 80) itemType = 233;
+            else if(rnd > 70 && rnd < 80) itemType = xGameObject.OIL;
             else {
                 return true;
             }
@@ -467,23 +467,23 @@ public long timeLastSpeedUp = 0;
             // call can still place them.
             if(lastItemType == itemType) {
                 // avoid to place same item twice in row
-                if(itemType == 241) return true;
-                if(itemType == 239) return true;
-                if(itemType == 240) return true;
+                if(itemType == xGameObject.EXTRALIFE) return true;
+                if(itemType == xGameObject.RACESPECIAL) return true;
+                if(itemType == xGameObject.EXPLOSIONITEM) return true;
             }
             lastItemType = itemType;
 
             // no extra life items once the maximum speed is reached
-            if(displaySpeedMax && itemType == 241) return true;
+            if(displaySpeedMax && itemType == xGameObject.EXTRALIFE) return true;
 
             lastGameItem = addNewItemComponent(itemType, x, y);
 
             // A 244 becomes a column of three 244 items and one 233, spaced 2 item heights apart.
             // lastGameItem ends as the topmost one, so the spacing check counts from it.
-            if(itemType == 244) {
-                lastGameItem = addNewItemComponent(244, x, y - 2*xGameUtil.gameItemHeight);
-                lastGameItem = addNewItemComponent(244, x, y - 4*xGameUtil.gameItemHeight);
-                lastGameItem = addNewItemComponent(233, x, y - 6*xGameUtil.gameItemHeight);
+            if(itemType == xGameObject.COIN) {
+                lastGameItem = addNewItemComponent(xGameObject.COIN, x, y - 2*xGameUtil.gameItemHeight);
+                lastGameItem = addNewItemComponent(xGameObject.COIN, x, y - 4*xGameUtil.gameItemHeight);
+                lastGameItem = addNewItemComponent(xGameObject.OIL, x, y - 6*xGameUtil.gameItemHeight);
             }
 
             result = true;
@@ -502,7 +502,7 @@ public void addNewBird() {
     // One bird every 201 render passes. It starts on the side opposite its horizontal direction,
     // at the initial speed rather than the current one.
     if(birdCounter > 200) {
-        xGameObject obj = new xGameObject(mRes, 235);
+        xGameObject obj = new xGameObject(mRes, xGameObject.BIRD);
         obj.mPos.mY = 0;
         if(obj.speedX < 0) {
             obj.mPos.mX = xGameUtil.mDispWidth;
@@ -532,8 +532,8 @@ public void addNewMan() {
         manCounter = 0;
     }
     // A type 250 object is placed only while the latest left tile is type 253 with mSubType 0.
-    if(posX > 0 && sidewayLeftObjLatest.mType == 253 && sidewayLeftObjLatest.mSubType == 0) {
-        xGameObject obj = new xGameObject(mRes, 250);
+    if(posX > 0 && sidewayLeftObjLatest.mType == xGameObject.SIDEWALK && sidewayLeftObjLatest.mSubType == 0) {
+        xGameObject obj = new xGameObject(mRes, xGameObject.MAN);
         obj.mPos.mY = posY;
         obj.mPos.mX = posX;
         gameObjects.add(obj);
@@ -555,17 +555,17 @@ public void addNewMan() {
      */
     public void removeAllCars() {
         for (xGameObject object : gameObjects) {
-            if(object.mType == 254 && !object.removed) {
+            if(object.mType == xGameObject.CAR && !object.removed) {
                 object.removed = true;
-                xGameEffect effect = new xGameEffect(mRes, 1, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
-                xGameEffect effect2 = new xGameEffect(mRes, 254, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
+                xGameEffect effect = new xGameEffect(mRes, xGameEffect.EXPLOSION, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
+                xGameEffect effect2 = new xGameEffect(mRes, xGameObject.CAR, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
                 gameEffect.add(effect);
                 gameEffect.add(effect2);
                 mBar.addScore(1);
             }
-            else if(object.mType == 250){
+            else if(object.mType == xGameObject.MAN){
                 object.removed = true;;
-                xGameEffect effect2 = new xGameEffect(mRes, 250, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
+                xGameEffect effect2 = new xGameEffect(mRes, xGameObject.MAN, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
                 gameEffect.add(effect2);
             }
         }
@@ -583,12 +583,12 @@ private boolean renderObject(xGameObject object, boolean renderOnlyDraw) {
     if(xGameUtil.outOfScreen(object)) {
         object.removed = true;
     }
-    else if(object.mType == 254) {
+    else if(object.mType == xGameObject.CAR) {
         xGameObject hitObj = carHit(object);
         if (hitObj != null) {
             // While caseyPlate is true, hits on casey are ignored; it lasts 2000 ms (see
             // rendering). A hit with lives at 0 ends the game instead of taking a life.
-            if (hitObj.mType == 255 && !casey.caseyPlate) {
+            if (hitObj.mType == xGameObject.CASEY && !casey.caseyPlate) {
                 if (mBar.lives == 0) {
                     gameOver = true;
                     sound.stopTitelSong();
@@ -596,9 +596,9 @@ private boolean renderObject(xGameObject object, boolean renderOnlyDraw) {
                     mBar.lives--;
                     casey.caseyPlate = true;
                     casey.caseyPlateStartTime = System.currentTimeMillis();
-                    sound.play(2);
+                    sound.play(xGameSound.CRASH);
                 }
-            } else if (hitObj.mType == 254) {
+            } else if (hitObj.mType == xGameObject.CAR) {
                 object.speed--;
                 if (object.speed < 0) object.speed = 0;
                 object.mPos.mX = orginalPos.mX;
@@ -607,49 +607,49 @@ private boolean renderObject(xGameObject object, boolean renderOnlyDraw) {
             }
         }
     }
-    else if(object.mType == 255 && !casey.caseyPlate) {
+    else if(object.mType == xGameObject.CASEY && !casey.caseyPlate) {
         xGameObject hitObj = caseyHitScoreItems(object);
         if (hitObj != null) {
-            if (hitObj.mType == 244) {
+            if (hitObj.mType == xGameObject.COIN) {
                 createEffectByComponent(hitObj);
                 hitObj.removed = true;
-                sound.play(1);
+                sound.play(xGameSound.ITEM_DESTROY);
                 mBar.addScore(3);
                 carSpeedExtra += 1;
             }
-            else if (hitObj.mType == 243) {
+            else if (hitObj.mType == xGameObject.ITEM1) {
                 createEffectByComponent(hitObj);
                 hitObj.removed = true;
-                sound.play(1);
+                sound.play(xGameSound.ITEM_DESTROY);
                 mBar.addScore(1);
                 carSpeedExtra += 1;
             }
-            else if (hitObj.mType == 242) {
+            else if (hitObj.mType == xGameObject.RACETIME) {
                 createEffectByComponent(hitObj);
                 hitObj.removed = true;
-                sound.play(1);
+                sound.play(xGameSound.ITEM_DESTROY);
                 mBar.addTimeToRace();
                 carSpeedExtra += 1;
             }
-            else if (hitObj.mType == 240) {
+            else if (hitObj.mType == xGameObject.EXPLOSIONITEM) {
                 hitObj.removed = true;
-                sound.play(4);
+                sound.play(xGameSound.EXPLOSION);
                 removeAllCars();
             }
-            else if (hitObj.mType == 241) {
+            else if (hitObj.mType == xGameObject.EXTRALIFE) {
                 createEffectByComponent(hitObj);
                 hitObj.removed = true;
-                sound.play(1);
+                sound.play(xGameSound.ITEM_DESTROY);
                 mBar.lives++;
             }
-            else if (hitObj.mType == 239) {
+            else if (hitObj.mType == xGameObject.RACESPECIAL) {
                 createEffectByComponent(hitObj);
                 hitObj.removed = true;
-                sound.play(4);
+                sound.play(xGameSound.EXPLOSION);
                 enableRaceSpecial();
             }
 
-            else if(hitObj.mType == 233) {
+            else if(hitObj.mType == xGameObject.OIL) {
                 // Type 233 sends casey to lane 1 or lane 4; from an edge lane it switches to the
                 // other edge.
                 hitObj.removed = true;
@@ -674,7 +674,7 @@ private boolean renderObject(xGameObject object, boolean renderOnlyDraw) {
             }
         }
     }
-    else if(object.mType == 250) {
+    else if(object.mType == xGameObject.MAN) {
         if (manHitCross(object)) {
             object.removed = true;
         }
@@ -790,10 +790,10 @@ public boolean rendering() {
 	 * The effect is always type 1; sound 4 plays only for type 1.
 	 */
 	private void createEffect(int x, int y, int type) {
-        xGameEffect effect = new xGameEffect(mRes, 1, x, y, 0);
+        xGameEffect effect = new xGameEffect(mRes, xGameEffect.EXPLOSION, x, y, 0);
         gameEffect.add(effect);
         if(type == 1) {
-            sound.play(4);
+            sound.play(xGameSound.EXPLOSION);
         }
 	}
 

@@ -268,7 +268,7 @@ public class xGameUtil {
 
         // When type 255 meets 254, its box shrinks by 1/8 on each side, so width 80 becomes 60 at
         // offset 10. A non-zero caseyTargetPosX cuts it to 40 at offset 30.
-        if (obj1.mType == 255 && obj2.mType == 254) {
+        if (obj1.mType == xGameObject.CASEY && obj2.mType == xGameObject.CAR) {
             obj1X = obj1X + (obj1W/8);
             obj1W = obj1W - (obj1W/4);
             obj1Y = obj1Y + (obj1H /8);
@@ -284,7 +284,7 @@ public class xGameUtil {
         }
 
         // Same shrink with the arguments swapped.
-        if (obj1.mType == 254 && obj2.mType == 255) {
+        if (obj1.mType == xGameObject.CAR && obj2.mType == xGameObject.CASEY) {
             obj2X = obj2X + (obj2W /8);
             obj2W = obj2W - (obj2W/4);
             obj2Y = obj2Y + (obj2H /8);
@@ -300,8 +300,8 @@ public class xGameUtil {
 
         // Applies only when the 255 object is obj1. Both boxes shrink to their lower-right
         // quarter.
-        if (obj1.mType == 255) {
-              if (obj2.mType == 239 || obj2.mType == 240) {
+        if (obj1.mType == xGameObject.CASEY) {
+              if (obj2.mType == xGameObject.RACESPECIAL || obj2.mType == xGameObject.EXPLOSIONITEM) {
                   obj2X = obj2X + (obj2W /2);
                   obj2W = obj2W - (obj2W/2);
                   obj2Y = obj2Y + (obj2H /2);
@@ -335,7 +335,7 @@ public class xGameUtil {
         // px below the screen or two bird widths past either side.
         if (obj.mPos.mY > mDispHeight + (sideWayWidth*3 )) {
             return true;
-        } else if (obj.mType == 235) {
+        } else if (obj.mType == xGameObject.BIRD) {
 
             if (obj.mPos.mY > mDispHeight + (100)
              || obj.mPos.mX > mDispWidth + birdWidth*2

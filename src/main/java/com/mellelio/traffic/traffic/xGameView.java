@@ -356,11 +356,11 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
             	drawingOngoing = false;
             	// Controls appear only while playing; the menu only when paused or after game
             	// over.
-            	if(mState == 2)
+            	if(mState == STATE_PLAY)
             		mControls.draw(canvas, mGraphics, renderMachine.gameOver, currentHighScore,mFonts);
             	
             	
-            	if(mState == 4 || mState ==3){
+            	if(mState == STATE_PAUSE || mState == STATE_GAMEOVER){
 				
             		mMenu.draw(canvas, currentHighScore, mCloudIf.globalRank , mControls.scores,mFonts);
             		
@@ -372,7 +372,7 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
 					// Start of the 500 ms window in which game-over taps are ignored.
 					gameEndTime = System.currentTimeMillis(); 
 					PlaySlideIn = false;
-					sound.play(3);
+					sound.play(xGameSound.CONTROL_MENUIN);
 					xGameFH.setHighScore(mControls.scores, mContext);
 					currentHighScore = xGameFH.getHighScore(mContext);
 					if(readCloudValue){
@@ -385,9 +385,9 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
             		// While the game is over, two new explosions are spawned at random screen
             		// positions at most every 500 ms.
             		if(System.currentTimeMillis()-prevDestroyTime >500){
-            			xGameObject explosion = new xGameObject(mRes,244);
+            			xGameObject explosion = new xGameObject(mRes,xGameObject.COIN);
         				explosion.setPosition(xGameUtil.randomNumber(0, xGameUtil.mDispWidth), xGameUtil.randomNumber(0, xGameUtil.mDispHeight));
-        				xGameObject explosion2 = new xGameObject(mRes,243);
+        				xGameObject explosion2 = new xGameObject(mRes,xGameObject.ITEM1);
             			explosion2.setPosition(xGameUtil.randomNumber(0, xGameUtil.mDispWidth), xGameUtil.randomNumber(0, xGameUtil.mDispHeight));
 						
 						prevDestroyTime = System.currentTimeMillis();
@@ -612,7 +612,7 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
         	synchronized (mSurfaceHolder) {
         		
         		 // btnDown is cleared on every event, so it stays true only for an event whose
-        		 // control code is 252.
+        		 // control code is STARTBTN_DOWN.
         		 if(mState == STATE_PAUSE || mState == STATE_GAMEOVER){
 	        		  
 	        		  mMenu.btnDown = false;
@@ -620,28 +620,28 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
         			 
         			  mMenu.checkEvent(x, y, ev);
 	        		  
-        			  // Code 253 resumes play; code 252 only sets btnDown.
+        			  // START_GAME resumes play; STARTBTN_DOWN only sets btnDown.
         			  if(mState==STATE_PAUSE){
 	                		
-		                	if(control == 253){
+		                	if(control == xGameControlBar.START_GAME){
 		                		// The launch request used the flag, so the game over sends one.
 		                		readCloudValue = true;
 		                		mState = STATE_PLAY;
 		                		mMenu.focus(false);
-		                	}else if(control == 252){
+		                	}else if(control == xGameControlBar.STARTBTN_DOWN){
 		                		mMenu.btnDown = true;
 		                	}
 	                	
 		                }else if(mState==STATE_GAMEOVER){
 		                	// Taps within 500 ms of the game-over transition are ignored.
 		                	if(System.currentTimeMillis() - gameEndTime >500){
-		                		if(control == 253){
+		                		if(control == xGameControlBar.START_GAME){
 			                		// The level is rebuilt before entering PLAY so the loop never
 			                		// renders the finished round.
 			                		setInitLevelAndStage();
 			                		mState = STATE_PLAY;
 			                		mMenu.focus(false);
-			                	}else if(control == 252){
+			                	}else if(control == xGameControlBar.STARTBTN_DOWN){
 			                		mMenu.btnDown = true;
 			                	}
 		                	}
