@@ -99,7 +99,7 @@ public class xGameBaseObject {
 			numberOfBitmaps = 1;
 			// mLevel is still 0 at this point, so the speed is always drawn with bounds 7 and 15
 			// here.
-			speed 			= xGameUtil.randomNumber((mLevel*1) + 7, (mLevel*1) + 15);
+			speed 			= xGameUtil.randomNumber(mLevel + 7, mLevel + 15);
 			mSubType 		= xGameUtil.randomNumber(0, 11);
 		}
 		else if (dispType == xGameObject.SIDEWALK)

@@ -105,7 +105,6 @@ public class xGameCloudInf {
 
 
     class getRankingFromCloud extends AsyncTask<String, String, String> {
-        private Exception exception;
 
         protected String doInBackground(String... urls) {
         	String returnData = "";
@@ -183,7 +182,6 @@ public class xGameCloudInf {
 	
     
     class initDeviceToCloud extends AsyncTask<String, String, String> {
-        private Exception exception;
 
         protected String doInBackground(String... urls) {
         	String returnData = "";

@@ -86,12 +86,10 @@ public class xGameControlBar{
 		mDispHeight = dispHeight;
 
 		Rect bounds = new Rect();
-		Rect boundsString = new Rect();
 
 		// Start title
 		Paint paintTitle = new Paint();
 		fontSizeTitle = 10;
-		String titleStr = this.mRes.getString(R.string.start);
 
 		// The loop runs at least once, so fontSizeTitle ends up at 11 or more. It stops at the
 		// first size where the digits "100000" are at least titleHeight tall.
@@ -146,10 +144,6 @@ public class xGameControlBar{
 		// Extra time
 		if (raceSpecialOngoing == false)
 		{
-			Paint myPaint = new Paint();
-			myPaint.setColor(Color.rgb(255, 0, 0));
-			myPaint.setStrokeWidth(10);
-
 			String raceSpecialTotal = ("" +raceSpecialTime);
 
 			mCanvas.drawBitmap(eBitmapLogoRaceSpecial, 2, xGameUtil.titleHeight + 20, null);
@@ -220,7 +214,6 @@ public class xGameControlBar{
       	paintTitleScore.setStyle(Style.FILL);
 
 		Rect bounds = new Rect();
-		Rect boundsTotal = new Rect(0, 0, xGameUtil.mDispWidth, xGameUtil.mDispHeight);
 
 		String scoresStr = "" +scores;
 
@@ -255,7 +248,6 @@ public class xGameControlBar{
       	paintTitleScore.setStyle(Style.FILL);
 
 		Rect bounds = new Rect();
-		Rect boundsTotal = new Rect(0, 0, xGameUtil.mDispWidth, xGameUtil.mDispHeight);
 
 		drawTimeStatic1 	= drawTimeStatic;
 		drawTimeEffect1 	= drawTimeEffect;

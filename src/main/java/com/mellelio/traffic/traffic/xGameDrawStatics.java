@@ -1,7 +1,6 @@
 package com.mellelio.traffic.traffic;
 
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,8 +14,6 @@ public class xGameDrawStatics {
 
 	public xGameDrawStatics(Resources mResources)  
 	{
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		
 		centerLinePaint = new Paint();
 		centerLinePaint.setColor(Color.WHITE);
 		centerLinePaint.setStyle(Style.FILL);
@@ -25,8 +22,6 @@ public class xGameDrawStatics {
 	
 	public void drawWayLines(Canvas mCanvas)
 	{
-      	Paint myPaint = new Paint();
-   	
       	// A single full-height white line at way3StartX.
       	mCanvas.drawLine(xGameUtil.way3StartX, 0, 
 				xGameUtil.way3StartX, xGameUtil.mDispHeight, centerLinePaint);

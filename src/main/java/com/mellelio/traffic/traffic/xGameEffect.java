@@ -132,7 +132,7 @@ public class xGameEffect {
 				Random r = new Random();
 				// Example: 29 + 29 pieces give expSpeed 14, so velocities fall in -7..6. If (w +
 				// h) / 4 is 0, nextInt(0) throws.
-				int expSpeed = ((renderSizeW + renderSizeH)/4) * 1;
+				int expSpeed = (renderSizeW + renderSizeH)/4;
 				zoomSpeed = - 1;
 				for (int x = 0; x < 3; x++) {
 					for (int y = 0; y < 3; y++) {

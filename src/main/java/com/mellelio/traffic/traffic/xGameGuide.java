@@ -1,14 +1,12 @@
 package com.mellelio.traffic.traffic;
 
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
 public class xGameGuide {
     public static final String TAG = "xGameGuide";
     public xGameGuide(Resources res) {
-		new BitmapFactory.Options();
 	}
 	
     /**

@@ -40,7 +40,6 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
 	{
 		super.onCreate(savedInstanceState);
         context = getApplicationContext();
-		getWindowManager().getDefaultDisplay();
 		
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -199,10 +198,7 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
 
     @Override
 	public boolean onKeyUp(int keyCode,KeyEvent msg) {
-		boolean retVal = false;
-
-		retVal= super.onKeyUp(keyCode, msg);
-		return retVal;
+		return super.onKeyUp(keyCode, msg);
 	}
 	
 	
@@ -226,7 +222,7 @@ public class xGameMainActivity extends Activity implements View.OnTouchListener,
             if (startScale > mScale) {
                	if (mThread.mState == xGameView.xGameThread.STATE_PLAY) {
 					if (mThread.zoomingBoxSize !=  65535) {
-						mThread.zoomingBoxSize--;;
+						mThread.zoomingBoxSize--;
 					}
 				}
            	} else if(startScale < mScale) {

@@ -138,15 +138,9 @@ public class xGameMenu {
 	}
 	
 	private void drawItems(Canvas canvas, int highScore, String glopalRanking, int scores, xGameFont font) {
-		final Paint paint = new Paint();
-		//===============
-		paint.setAlpha(20);
 		final Paint paintHighScore = new Paint();
 		final Paint paintScore = new Paint();
 		final Rect bounds = new Rect();
-		//===============
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(Color.WHITE);
 		//=====================
 		// Button
 		if (!btnDown) {
@@ -188,7 +182,7 @@ public class xGameMenu {
 		//=====================
 		// Global ranking
 		String glopalRankingTitleStr = mRes.getString(R.string.glopalranging);
-		String globalRankingStr = ""+glopalRanking;
+		String globalRankingStr = glopalRanking;
 		paintHighScore.getTextBounds(glopalRankingTitleStr, 0, glopalRankingTitleStr.length(), bounds);
 		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth/2)-bounds.width())/2);
 		ysub2 = xGameUtil.infoBoxItem3Y + xGameUtil.infoBoxItemHeightSmall- xGameUtil.infoBoxItemSmallMarging;
@@ -204,7 +198,7 @@ public class xGameMenu {
 		paintScore.getTextBounds(scoresStr, 0, scoresStr.length(), bounds);
 		int scoreWidth = font.stringWidth(scoresStr,xGameFont.LARGE_FONT);
 		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-scoreWidth)/2);
-		font.drawString(canvas,""+scoresStr,xsub2+xOffSet,xGameUtil.infoBoxItem1Y-xGameUtil.infoBoxItemLargeMarging+yOffSet,xGameFont.LARGE_FONT);
+		font.drawString(canvas,scoresStr,xsub2+xOffSet,xGameUtil.infoBoxItem1Y-xGameUtil.infoBoxItemLargeMarging+yOffSet,xGameFont.LARGE_FONT);
 		//=====================
 		// Start label on the button
 		String startStr = mRes.getString(R.string.start);

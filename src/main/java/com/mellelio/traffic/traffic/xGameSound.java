@@ -114,8 +114,7 @@ public class xGameSound {
 
         if (t != GAMESOUND) {
 
-            Float across =  new Float(1);
-            sp.play(soundIds[t], across, across, 1, 0, across);
+            sp.play(soundIds[t], 1, 1, 1, 0, 1);
         }
     }
 

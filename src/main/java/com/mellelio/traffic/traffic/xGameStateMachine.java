@@ -564,7 +564,7 @@ public void addNewMan() {
                 mBar.addScore(1);
             }
             else if(object.mType == xGameObject.MAN){
-                object.removed = true;;
+                object.removed = true;
                 xGameEffect effect2 = new xGameEffect(mRes, xGameObject.MAN, object.mPos.mX + object.objSizeW/2, object.mPos.mY + object.objSizeH/2, object.mSubType);
                 gameEffect.add(effect2);
             }
@@ -685,7 +685,6 @@ private boolean renderObject(xGameObject object, boolean renderOnlyDraw) {
 public boolean rendering() {
         long mTime = System.currentTimeMillis();
         boolean renderDraw = true;
-        xGamePosition orginalPos = new xGamePosition();
         boolean drawNeeded = true;
 
         // Below one frame interval (1000 / 30 = 33 ms, integer division) nothing moves. The pass

@@ -99,7 +99,7 @@ public class xGameUtil {
 
         // Uses the same per-centimetre factor scaled by mm/10, then truncates. xdpi 400 and 5 mm
         // give 79.
-        int retVal = (int)((((double)metrics.xdpi / 2.51) * mm) / 10.0);
+        int retVal = (int)(((metrics.xdpi / 2.51) * mm) / 10.0);
 
         return retVal;
     }

@@ -207,10 +207,7 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
         private boolean mRun = false;
         private Timer mTimer = null;
         private TimerTask mTimerTask = null;
-        /**
-         * 32767 * 2 + 1 = 65535.
-         */
-        public int zoomingBoxSize = Short.MAX_VALUE * 2 +1;
+        public int zoomingBoxSize = 65535;
         long mUpdateTime = 0;
         private boolean mDrawGame = false;
         private long gameEndTime = 0;
@@ -253,7 +250,6 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
         	mControls.initControlBar(xGameUtil.mDispWidth, xGameUtil.mDispHeight);
         	mMenu = new xGameMenu(mRes,mContext);
         	mMenu.initMenuBar(0, 0, 0);
-        	System.currentTimeMillis();
 			mCloudIf = new xGameCloudInf(mContext);
         	mState = STATE_INIT;
         	// setInitLevelAndStage uses renderMachine and mControls, so it must follow their
@@ -427,7 +423,6 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
          */
         private void doDraw(Canvas canvas) {
             long mTime = System.currentTimeMillis();
-            new xGamePosition();
           
             mUpdateTime = mTime;
             // STATE_STARTING reaches here but draws nothing.
@@ -595,12 +590,10 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
          * Handles a touch or swipe event.
          */
         public boolean newGameEvent(int x, int y, boolean ev, boolean swipeRight, boolean swipeLeft,boolean swipeUp,boolean swipeDwn){
-        	 boolean result = false;
         	// The monitor is reentrant, so the nested lock in the overload below does not block.
         	synchronized (mSurfaceHolder) {
         		
-        		result = newGameEvent(x,y,ev,null,swipeRight,swipeLeft,swipeUp,swipeDwn);
-                return result;
+        		return newGameEvent(x,y,ev,null,swipeRight,swipeLeft,swipeUp,swipeDwn);
         		
         	}
         }
