@@ -55,7 +55,7 @@ public class xGameCloudInf {
 		return initString;
 	}
 
-	public void getRangking(int highScore) {
+	public void getRanking(int highScore) {
 		
 		// If no guid use init of application
 		if (guid  == "")
@@ -226,7 +226,7 @@ public class xGameCloudInf {
         		if (response.substring(0, 3).equals("OK:") == true)
         		{
         			// Expected reply: "OK:<id>\n". For example, an id of 12 characters puts '\n'
-        			// at index 15, and initString gets those 12 characters. Like getRangking, it
+        			// at index 15, and initString gets those 12 characters. Like getRanking, it
         			// takes an id only when it is longer than 10 characters.
         			int endIndex = response.indexOf("\n");
         			if (endIndex >13)
@@ -238,7 +238,7 @@ public class xGameCloudInf {
         			}
         			else
         			{
-        				// Any other reply empties initString, and getRangking then sends nothing.
+        				// Any other reply empties initString, and getRanking then sends nothing.
         				initString = "";
         			}
         		}

@@ -53,27 +53,27 @@ public class xGameFont
 		// every screen density.
 		opts.inScaled = false;
 		Bitmap numberOrgBitmap= BitmapFactory.decodeResource(mRes,R.drawable.numbersfont , opts);
-		int easyY= 0;
-		int easyHeight = numberOrgBitmap.getHeight();
+		int glyphY= 0;
+		int glyphHeight = numberOrgBitmap.getHeight();
 		for (int i=0; i<11; i++) {
 			int x = fontPoints[i][0];
 			int w = fontPoints[i][1] - x;	
 			// Keeps the aspect ratio. For example, a 160 px glyph in a 200 px strip at titleHeight
 			// 50 becomes 40 px wide.
-			int fontFinalW = xGameUtil.titleHeight*w/easyHeight;
-			Bitmap easy = Bitmap.createBitmap(numberOrgBitmap,x , easyY, w , easyHeight);
-            eBitmapFontTitle[i] = Bitmap.createScaledBitmap(easy,fontFinalW,xGameUtil.titleHeight, true);
+			int fontFinalW = xGameUtil.titleHeight*w/glyphHeight;
+			Bitmap glyph = Bitmap.createBitmap(numberOrgBitmap,x , glyphY, w , glyphHeight);
+            eBitmapFontTitle[i] = Bitmap.createScaledBitmap(glyph,fontFinalW,xGameUtil.titleHeight, true);
 			
-			fontFinalW = xGameUtil.infoBoxItemHeightLarge*w/easyHeight;
-            eBitmapFontLarge[i] = Bitmap.createScaledBitmap(easy,fontFinalW,xGameUtil.infoBoxItemHeightLarge, true);
+			fontFinalW = xGameUtil.infoBoxItemHeightLarge*w/glyphHeight;
+            eBitmapFontLarge[i] = Bitmap.createScaledBitmap(glyph,fontFinalW,xGameUtil.infoBoxItemHeightLarge, true);
 
-			fontFinalW = xGameUtil.infoBoxItemHeightSmall*w/easyHeight;
-            eBitmapFontSmall[i] = Bitmap.createScaledBitmap(easy,fontFinalW,xGameUtil.infoBoxItemHeightSmall, true);
+			fontFinalW = xGameUtil.infoBoxItemHeightSmall*w/glyphHeight;
+            eBitmapFontSmall[i] = Bitmap.createScaledBitmap(glyph,fontFinalW,xGameUtil.infoBoxItemHeightSmall, true);
 
 			// Item glyphs are a third of gameItemHeight tall, and their width is scaled the same
 			// way.
-			fontFinalW = xGameUtil.gameItemHeight*w/3/easyHeight;
-            eBitmapFontItem[i] = Bitmap.createScaledBitmap(easy,fontFinalW,xGameUtil.gameItemHeight/3, true);
+			fontFinalW = xGameUtil.gameItemHeight*w/3/glyphHeight;
+            eBitmapFontItem[i] = Bitmap.createScaledBitmap(glyph,fontFinalW,xGameUtil.gameItemHeight/3, true);
 
 		}
 	}

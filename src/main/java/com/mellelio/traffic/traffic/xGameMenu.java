@@ -56,16 +56,16 @@ public class xGameMenu {
 		//====================================================
 		// Bitmap for back ground loaded from resource file 
 		// and scale down or up to fit the eBitmapBg Rect.
-		Bitmap orgWayBg = BitmapFactory.decodeResource(mRes, R.drawable.menuback, opts);
-		eBitmapBg = Bitmap.createScaledBitmap(orgWayBg, xGameUtil.infoBoxWidth, xGameUtil.infoBoxHeight, true);
+		Bitmap orgMenuBg = BitmapFactory.decodeResource(mRes, R.drawable.menuback, opts);
+		eBitmapBg = Bitmap.createScaledBitmap(orgMenuBg, xGameUtil.infoBoxWidth, xGameUtil.infoBoxHeight, true);
 		//====================================================
 		// Bitmap for Rect Up  
-		Bitmap orgBtUpnBg = BitmapFactory.decodeResource(mRes, R.drawable.menubtnup, opts);
-		eBitmapBtnUp = Bitmap.createScaledBitmap(orgBtUpnBg, xGameUtil.infoBoxItemWidth, xGameUtil.infoBoxItemHeightLarge , true);
+		Bitmap orgBtnUpBg = BitmapFactory.decodeResource(mRes, R.drawable.menubtnup, opts);
+		eBitmapBtnUp = Bitmap.createScaledBitmap(orgBtnUpBg, xGameUtil.infoBoxItemWidth, xGameUtil.infoBoxItemHeightLarge , true);
 		//====================================================
 		// Bitmap for Rect Down 
-		Bitmap orgBtnDowbBg = BitmapFactory.decodeResource(mRes, R.drawable.menubtndown, opts);
-		eBitmapBtnDown = Bitmap.createScaledBitmap(orgBtnDowbBg, xGameUtil.infoBoxItemWidth, xGameUtil.infoBoxItemHeightLarge ,true);
+		Bitmap orgBtnDownBg = BitmapFactory.decodeResource(mRes, R.drawable.menubtndown, opts);
+		eBitmapBtnDown = Bitmap.createScaledBitmap(orgBtnDownBg, xGameUtil.infoBoxItemWidth, xGameUtil.infoBoxItemHeightLarge ,true);
 		
 		String startStr = mRes.getString(R.string.start);
 		
@@ -158,7 +158,7 @@ public class xGameMenu {
 		}
 		//=====================
 		// High score
-		String hightScoreStrTitle = mRes.getString(R.string.highscore);
+		String highScoreTitleStr = mRes.getString(R.string.highscore);
 		String highScoreStr = ""+highScore;
 		// A high score of 0 shows no number.
 		if (highScore == 0) {
@@ -168,26 +168,26 @@ public class xGameMenu {
 		paintHighScore.setTypeface(Typeface.SANS_SERIF);
 		paintHighScore.setColor(Color.BLACK);
 		paintHighScore.setStyle(Paint.Style.FILL);
-		paintHighScore.getTextBounds(hightScoreStrTitle, 0, hightScoreStrTitle.length(), bounds);
+		paintHighScore.getTextBounds(highScoreTitleStr, 0, highScoreTitleStr.length(), bounds);
 		// Centres the title in the left half of the item. For example, item x 20, width 200 and
 		// title width 60 give 20 + (100 - 60) / 2 = 40.
-		int xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth/2)-bounds.width())/2);
-		int ysub2 = xGameUtil.infoBoxItem2Y + xGameUtil.infoBoxItemHeightSmall - xGameUtil.infoBoxItemSmallMarging;
+		int textX = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth/2)-bounds.width())/2);
+		int textY = xGameUtil.infoBoxItem2Y + xGameUtil.infoBoxItemHeightSmall - xGameUtil.infoBoxItemSmallMarging;
 		// Values start in the right half, half a small margin in from the middle.
-		int xsub3 = ((xGameUtil.infoBoxItemWidth/2) + xGameUtil.infoBoxItemX) + xGameUtil.infoBoxItemSmallMarging/2;
-		canvas.drawText(hightScoreStrTitle, xsub2+xOffSet, ysub2+yOffSet, paintHighScore);
+		int valueX = ((xGameUtil.infoBoxItemWidth/2) + xGameUtil.infoBoxItemX) + xGameUtil.infoBoxItemSmallMarging/2;
+		canvas.drawText(highScoreTitleStr, textX+xOffSet, textY+yOffSet, paintHighScore);
 		// The custom font is given a y one small-item height above the baseline used for the
 		// title.
-		font.drawString(canvas,highScoreStr,xsub3+xOffSet, ysub2-xGameUtil.infoBoxItemHeightSmall+yOffSet,xGameFont.SMALL_FONT);
+		font.drawString(canvas,highScoreStr,valueX+xOffSet, textY-xGameUtil.infoBoxItemHeightSmall+yOffSet,xGameFont.SMALL_FONT);
 		//=====================
 		// Global ranking
 		String glopalRankingTitleStr = mRes.getString(R.string.glopalranging);
 		String globalRankingStr = glopalRanking;
 		paintHighScore.getTextBounds(glopalRankingTitleStr, 0, glopalRankingTitleStr.length(), bounds);
-		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth/2)-bounds.width())/2);
-		ysub2 = xGameUtil.infoBoxItem3Y + xGameUtil.infoBoxItemHeightSmall- xGameUtil.infoBoxItemSmallMarging;
-		canvas.drawText(glopalRankingTitleStr, xsub2+xOffSet, ysub2+yOffSet, paintHighScore);
-		font.drawString(canvas,globalRankingStr,xsub3+xOffSet, ysub2-xGameUtil.infoBoxItemHeightSmall+yOffSet,xGameFont.SMALL_FONT);
+		textX = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth/2)-bounds.width())/2);
+		textY = xGameUtil.infoBoxItem3Y + xGameUtil.infoBoxItemHeightSmall- xGameUtil.infoBoxItemSmallMarging;
+		canvas.drawText(glopalRankingTitleStr, textX+xOffSet, textY+yOffSet, paintHighScore);
+		font.drawString(canvas,globalRankingStr,valueX+xOffSet, textY-xGameUtil.infoBoxItemHeightSmall+yOffSet,xGameFont.SMALL_FONT);
 		//=====================
 		// Scores
 		String scoresStr = ""+scores;
@@ -197,16 +197,16 @@ public class xGameMenu {
 		paintScore.setStyle(Paint.Style.FILL);
 		paintScore.getTextBounds(scoresStr, 0, scoresStr.length(), bounds);
 		int scoreWidth = font.stringWidth(scoresStr,xGameFont.LARGE_FONT);
-		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-scoreWidth)/2);
-		font.drawString(canvas,scoresStr,xsub2+xOffSet,xGameUtil.infoBoxItem1Y-xGameUtil.infoBoxItemLargeMarging+yOffSet,xGameFont.LARGE_FONT);
+		textX = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-scoreWidth)/2);
+		font.drawString(canvas,scoresStr,textX+xOffSet,xGameUtil.infoBoxItem1Y-xGameUtil.infoBoxItemLargeMarging+yOffSet,xGameFont.LARGE_FONT);
 		//=====================
 		// Start label on the button
 		String startStr = mRes.getString(R.string.start);
 		paintScore.setTextSize(fontSizeMenuLargeBtn);
 		paintScore.getTextBounds(startStr, 0, startStr.length(), bounds);
-		xsub2 = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-bounds.width())/2);
-		ysub2 = xGameUtil.infoBoxItem4Y+(xGameUtil.infoBoxItemHeightLarge-xGameUtil.infoBoxItemLargeMarging);
-		canvas.drawText(startStr,xsub2+xOffSet,ysub2+yOffSet, paintScore);
+		textX = (xGameUtil.infoBoxItemX + ((xGameUtil.infoBoxItemWidth)-bounds.width())/2);
+		textY = xGameUtil.infoBoxItem4Y+(xGameUtil.infoBoxItemHeightLarge-xGameUtil.infoBoxItemLargeMarging);
+		canvas.drawText(startStr,textX+xOffSet,textY+yOffSet, paintScore);
 	}
 	
 	public void draw(Canvas canvas, int highScore, String glopalRanking, int scores, xGameFont mFont) {

@@ -687,14 +687,14 @@ public class xGameObject extends xGameBaseObject {
           canvas.drawRect(item1,paint);
                 
                 
-          Paint paintHighScore = new Paint();
+          Paint paintId = new Paint();
             // Prints the object id at the object's position.
-            String hiScore = "" + object_id;
-          paintHighScore.setTextSize(40);
-            paintHighScore.setTypeface(Typeface.SANS_SERIF);
-            paintHighScore.setColor(Color.WHITE);
-            paintHighScore.setStyle(Paint.Style.FILL);
-          canvas.drawText(hiScore, mPos.mX,mPos.mY, paintHighScore);
+            String idStr = "" + object_id;
+          paintId.setTextSize(40);
+            paintId.setTypeface(Typeface.SANS_SERIF);
+            paintId.setColor(Color.WHITE);
+            paintId.setStyle(Paint.Style.FILL);
+          canvas.drawText(idStr, mPos.mX,mPos.mY, paintId);
      
     }
 

@@ -224,7 +224,7 @@ public long timeLastSpeedUp = 0;
             if(sidewayLeftObjLatest.getPosition().mY < (-xGameUtil.sideWayWidth) )   {
                 return result;
             }
-            int rdnValue = xGameUtil.randomNumber(1,100);
+            int rndValue = xGameUtil.randomNumber(1,100);
             obj = new xGameObject(mRes, xGameObject.SIDEWALK);
             obj.mType = sidewayLeftObjLatest.mType;
             if(obj.mType == xGameObject.GRASS) {
@@ -259,7 +259,7 @@ public long timeLastSpeedUp = 0;
                 }
             }
             else if(sidewayLeftObjLatest.mType == xGameObject.SIDEWALK && sidewayLeftCount > 10) {
-                if(rdnValue < 20) {
+                if(rndValue < 20) {
                     obj.mType = xGameObject.GRASS;
                     obj.grassDifferFormat = xGameUtil.randomNumber(0, 2);
                     obj.mSubX1 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
@@ -268,7 +268,7 @@ public long timeLastSpeedUp = 0;
                     obj.mSubY2 = xGameUtil.randomNumber(0,xGameUtil.sideWayWidth);
                     resetCount = true;
                 }
-                else if(rdnValue < 40) {
+                else if(rndValue < 40) {
                     obj.mSubType = 1;
                     sidewayLeftCount = 0;
                 }

@@ -263,7 +263,7 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
             // made once here.
             if(readCloudValue){
             	readCloudValue = false;
-            	mCloudIf.getRangking(currentHighScore);
+            	mCloudIf.getRanking(currentHighScore);
             }
             
 			mFonts = new xGameFont(mRes);
@@ -373,7 +373,7 @@ public class xGameView extends SurfaceView implements SurfaceHolder.Callback {
 					currentHighScore = xGameFH.getHighScore(mContext);
 					if(readCloudValue){
 		            	readCloudValue = false;
-		            	mCloudIf.getRangking(currentHighScore);
+		            	mCloudIf.getRanking(currentHighScore);
 		            }
 				}
             	

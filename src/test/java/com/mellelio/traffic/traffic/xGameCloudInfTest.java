@@ -34,20 +34,20 @@ public class xGameCloudInfTest {
         GameServer server = new GameServer(300);
         try {
             xGameCloudInf cloud = new xGameCloudInf(context);
-            cloud.getRangking(50);
+            cloud.getRanking(50);
             await(() -> !xGameFH.getCommunicationId(context).isEmpty());
             String id = xGameFH.getCommunicationId(context);
             assertEquals("--", cloud.globalRank);
 
             android.os.SystemClock.sleep(11000);
-            cloud.getRangking(50);
+            cloud.getRanking(50);
             await(() -> !"--".equals(cloud.globalRank));
             assertEquals("1", cloud.globalRank);
             // The second id the server handed out is not stored over the first.
             assertEquals(id, xGameFH.getCommunicationId(context));
 
             assertEquals(10, xGameFH.getRate(context));
-            cloud.getRangking(50);
+            cloud.getRanking(50);
             assertEquals(300, xGameFH.getRate(context));
         } finally {
             server.stop();
